@@ -1,0 +1,7 @@
+package com.valralix.bachpan.shared;
+
+/**
+ * Holds no members.
+ */
+public class SharedValues {
+}
