@@ -86,7 +86,7 @@ public class RecentAlert extends Fragment {
                     final String weburl=menuSubItemsarr.get(i).getURL();
 
                     // Add to the recently viewed list only once, but always mark the item as viewed
-                    Long checkdata=sqlLiteDbHelper.checkmenuitemexits("RecentlyViewed",menuid,itemid,userid);
+                    int checkdata=sqlLiteDbHelper.checkmenuitemexits("RecentlyViewed",menuid,itemid,userid);
                     // A return of 0 means no RecentlyViewed row exists yet for this menu, item and
                     // user, so one is inserted; either branch then marks the item viewed.
                     if(checkdata==0){

@@ -98,6 +98,10 @@ public class SchoolData {
 
 
     public static void callAuth_Api(Context context,boolean showdialod) {
+        callAuth_Api(context, showdialod, null);
+    }
+
+    public static void callAuth_Api(Context context,boolean showdialod, Runnable onToken) {
         if (showdialod)
             startProDialog();
 
@@ -127,6 +131,8 @@ public class SchoolData {
                     Shared.setString( "roleId", response.body().getRoleId());
                     Shared.setString( "schoolId", response.body().getSchoolId());
                     Shared.setString( "expires", response.body().getExpires());
+                    if (onToken != null)
+                        onToken.run();
 
 
                 } else if (code == 400) {

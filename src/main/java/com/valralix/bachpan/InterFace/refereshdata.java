@@ -1,0 +1,7 @@
+package com.valralix.bachpan.InterFace;
+
+public interface refereshdata {
+    void refereshschooldata();
+
+    void favdata();
+}

@@ -1,0 +1,4 @@
+package com.valralix.bachpan.Model;
+
+public class locationitem {
+}

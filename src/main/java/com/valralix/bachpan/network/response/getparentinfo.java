@@ -1,0 +1,4 @@
+package com.valralix.bachpan.network.response;
+
+public class getparentinfo {
+}

@@ -1,0 +1,4 @@
+package com.valralix.bachpan.network.response.school_pattern;
+
+public class schoolpatterndata {
+}

@@ -1,0 +1,4 @@
+package com.valralix.bachpan.network;
+
+public class schoolusers {
+}

@@ -1,0 +1,52 @@
+package com.valralix.bachpan.support;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.Toast;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class Functions {
+
+    public static boolean checkInternetConenction(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void showmsg(Context context) {
+        Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
+    }
+
+    public static void getToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void setNextActivity(Context context, Class<?> cls) {
+        context.startActivity(new Intent(context, cls));
+    }
+
+    /** Places the call directly (CALL_PHONE). */
+    public static void makeCall(Context context, String number) {
+        context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+    }
+
+    /** Parses value with pattern; null when it does not match. */
+    public static Date stringToDate(String value, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern).parse(value);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Formats a Unix time in seconds. */
+    public static String getTimeStampDate(int seconds, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(seconds * 1000L));
+    }
+}

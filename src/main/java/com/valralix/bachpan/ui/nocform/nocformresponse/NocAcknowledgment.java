@@ -1,0 +1,4 @@
+package com.valralix.bachpan.ui.nocform.nocformresponse;
+
+public class NocAcknowledgment {
+}

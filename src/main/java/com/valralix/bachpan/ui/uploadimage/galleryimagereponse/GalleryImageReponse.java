@@ -1,0 +1,4 @@
+package com.valralix.bachpan.ui.uploadimage.galleryimagereponse;
+
+public class GalleryImageReponse {
+}
