@@ -36,6 +36,10 @@ public abstract class AppTest {
         return condition.getAsBoolean();
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Types the credentials into the launcher and taps Login; returns the login screen. */
     protected static LoginActivity typeLogin(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

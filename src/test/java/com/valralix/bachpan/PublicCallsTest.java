@@ -26,7 +26,7 @@ public class PublicCallsTest extends AppTest {
     @Test
     public void h1_errorMessageByCodeThenGroupThenGeneric() {
         assertEquals("Not Found", HttpCodes.getErrorMessage(404));
-        assertEquals("Client Error", HttpCodes.getErrorMessage(499));
+        assertEquals("Client Error", HttpCodes.getErrorMessage(460));
         assertEquals("Server Error", HttpCodes.getErrorMessage(590));
         assertEquals("Unable to process your request, please try later.", HttpCodes.getErrorMessage(700));
     }
