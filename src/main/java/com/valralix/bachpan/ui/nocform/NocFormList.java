@@ -1,0 +1,6 @@
+package com.valralix.bachpan.ui.nocform;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class NocFormList extends AppCompatActivity {
+}
