@@ -225,9 +225,8 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * When the user has a stored section, three entries (the "Classes" category, the class id, the
-     * section id) are all appended to canteencategory. The class and section labels therefore read
-     * "Selected (2)" and "Selected (3)", counted from that same list.
+     * When the user has a stored section, the "Classes" category, the user's class and the user's
+     * section are preselected.
      */
     private void setdefaultdta() {
         String sectionsId = Shared.getString("UserSectionsId");
@@ -247,8 +246,8 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
             addCanteenCategory1.setID(classesId);
             addCanteenCategory1.setSelected(true);
             addCanteenCategory1.setName("");
-            staticdata.canteencategory.add(addCanteenCategory1);
-            String tot1 = "Selected (" + staticdata.canteencategory.size()+")";
+            staticdata.canteenclass.add(addCanteenCategory1);
+            String tot1 = "Selected (" + staticdata.canteenclass.size()+")";
             tv_studentclass.setText(""+tot1);
 
             String sectionsid = Shared.getString("UserSectionsId");
@@ -257,8 +256,8 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
             addCanteenCategory2.setID(sectionsid);
             addCanteenCategory2.setSelected(true);
             addCanteenCategory2.setName("");
-            staticdata.canteencategory.add(addCanteenCategory2);
-            String tot2 = "Selected (" + staticdata.canteencategory.size()+")";
+            staticdata.canteensection.add(addCanteenCategory2);
+            String tot2 = "Selected (" + staticdata.canteensection.size()+")";
             tv_section.setText(""+tot2);
 
         }
@@ -914,19 +913,27 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
             }
 
             object.put("Attachments", sentjson);
-            object.put("Level1Selection", new JSONArray());
-            object.put("Level2Selection", new JSONArray());
-            object.put("Level3Selection", new JSONArray());
-
-            // Every loaded student and staff member is sent as a recipient
+            // The recipients chosen through CanteenCategoryList: categories by name, classes and
+            // sections by id, then students and staff members by id.
+            JSONArray level1 = new JSONArray(), level2 = new JSONArray(), level3 = new JSONArray();
             JSONArray sstaffarr = new JSONArray();
-            for(int i=0; i<allstudentarr.size(); i++){
-                sstaffarr.put(allstudentarr.get(i).getID());
-            }
-            for(int i=0; i<allstaff.size(); i++){
-               // Staff entries were filled with setStaffuserid, not setID, so getID here returns
-               // whatever AddAlertCategory holds by default.
-               sstaffarr.put(allstaff.get(i).getID());
+            for (AddCanteenCategory c : staticdata.canteencategory) level1.put(c.getName());
+            for (AddCanteenCategory c : staticdata.canteenclass) level2.put(c.getID());
+            for (AddCanteenCategory c : staticdata.canteensection) level3.put(c.getID());
+            for (AddCanteenCategory c : staticdata.canteenstudent) sstaffarr.put(c.getID());
+            for (AddCanteenCategory c : staticdata.canteenstaff) sstaffarr.put(c.getStaffuserid());
+            object.put("Level1Selection", level1);
+            object.put("Level2Selection", level2);
+            object.put("Level3Selection", level3);
+
+            // With no recipient chosen, every loaded student and staff member is sent
+            if (level1.length() == 0 && sstaffarr.length() == 0) {
+                for(int i=0; i<allstudentarr.size(); i++){
+                    sstaffarr.put(allstudentarr.get(i).getID());
+                }
+                for(int i=0; i<allstaff.size(); i++){
+                    sstaffarr.put(allstaff.get(i).getStaffuserid());
+                }
             }
            object.put("Level4Selection", sstaffarr);
 

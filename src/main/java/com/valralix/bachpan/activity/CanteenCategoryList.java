@@ -231,13 +231,12 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
                 }
             }
         }else if (selecttype.toString().equals("Student")){
-            // The student total is cleared before loading so it stays 0 if nothing is built; this
-            // branch checks staticdata.alertcategory rather than canteencategory.
+            // The student total is cleared before loading so it stays 0 if nothing is built.
             staticdata.tot_student=0;
             Categoriesarr=new ArrayList<>();
-            if (staticdata.alertcategory!=null) {
-                if (staticdata.alertcategory.size()==1){
-                    if (staticdata.alertcategory.get(0).getName().equalsIgnoreCase("Classes")){
+            if (staticdata.canteencategory!=null) {
+                if (staticdata.canteencategory.size()==1){
+                    if (staticdata.canteencategory.get(0).getName().equalsIgnoreCase("Classes")){
                         // Local students are filtered by the saved classes and sections; see
                         // getstudent for how a student qualifies.
                         List<studentdetails>arr=getstudent();
@@ -395,10 +394,6 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
                             categoryListItems.setStaffname(studentobj.getString("Name"));
                             if (checkisselected("Staff",studentobj.getString("userId"))){
                                 categoryListItems.setSelected(true);
-                                // count is raised for every previously saved staff member in the
-                                // response, before the role filter decides whether the row is
-                                // listed.
-                                count=count+1;
                             }else {
                                 categoryListItems.setSelected(false);
                             }
@@ -410,6 +405,8 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
                                 for (int j=0;j<staticdata.canteenstudentrole.size();j++){
                                     if (studentobj.getString("RoleId").equalsIgnoreCase(staticdata.canteenstudentrole.get(j).getRoleId())){
                                         Categoriesarr.add(categoryListItems);
+                                        // only listed staff count towards the ticked total
+                                        if (categoryListItems.getSelected()) count=count+1;
                                         break;
                                     }
                                 }

@@ -1,0 +1,282 @@
+package com.valralix.bachpan;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.angads25.filepicker.model.FileListItem;
+import com.github.angads25.filepicker.model.MarkedItemList;
+import com.valralix.bachpan.Model.AddCanteenCategory;
+import com.valralix.bachpan.Model.SkoolMenu;
+import com.valralix.bachpan.activity.AddNewCanteenMenu;
+import com.valralix.bachpan.activity.CanteenCategoryList;
+import com.valralix.bachpan.activity.HomeScreen;
+import com.valralix.bachpan.activity.UploadCanteenmenuList;
+import com.valralix.bachpan.activity.WebActivity2;
+import com.valralix.bachpan.shared.Shared;
+import com.valralix.bachpan.support.Values;
+import com.valralix.bachpan.util.staticdata;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** E1 documents list, E2 upload a PDF with recipients, and the recipient rules of CanteenCategoryList. */
+public class DocumentsTest extends AppTest {
+
+    static final String API = "https://services.example/SchoolLineService/api/";
+    static final String TEACHER_ROLE = "E7C586F2-5133-4791-A917-55B5B9320C1B";
+
+    static byte[] fetch(String url, String auth) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (auth != null) c.setRequestProperty("Authorization", auth);
+        try (InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    static String get(String url, String auth) throws Exception {
+        return new String(fetch(url, auth), StandardCharsets.UTF_8);
+    }
+
+    static JSONObject find(JSONArray arr, String key, String value) throws Exception {
+        for (int i = 0; i < arr.length(); i++) if (value.equals(arr.getJSONObject(i).optString(key))) return arr.getJSONObject(i);
+        return null;
+    }
+
+    /** Logs in and opens the home (which loads the class, section and student lists); sets the canteen menu as the home does. */
+    static SkoolMenu home(String user, String password) throws Exception {
+        Robolectric.buildActivity(HomeScreen.class, login(user, password)).setup();
+        assertTrue(idleUntil(() -> Shared.appclasslist != null && Shared.appsectionlist != null && Shared.appstudentlist != null, 20));
+        JSONArray tabs = new JSONObject(get("https://api.example/index.php?apikey=k&abr=api/v1/skap_school_menu/get_user_menus&school_id="
+                + Shared.getString("schoolId") + "&role_id=" + Shared.getString("roleId") + "&user_id=" + Shared.getString("userId")
+                + "&app_type=android", null)).getJSONArray("school_tabs");
+        JSONObject m = null;
+        for (int i = 0; m == null; i++) m = find(tabs.getJSONObject(i).getJSONArray("menus"), "alt_file_name", "Canteen");
+        SkoolMenu menu = new SkoolMenu();
+        menu.setMenuId(m.getString("menu_id"));
+        menu.setMenu_core_id(m.getString("menu_core_id"));
+        menu.setMenu_placement_id(m.getString("menu_placement_id"));
+        menu.setMenuTitle(m.getString("menu_title"));
+        menu.setTitle(m.getString("title"));
+        return staticdata.selectskoolMenu = menu;
+    }
+
+    static ActivityController<UploadCanteenmenuList> openList(SkoolMenu m) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), UploadCanteenmenuList.class)
+                .putExtra("title", m.getMenuTitle()).putExtra("mid", m.getMenuId()).putExtra("menuname", "Canteen");
+        return Robolectric.buildActivity(UploadCanteenmenuList.class, i).setup();
+    }
+
+    static List<String> fileNames(ListView lv) {
+        List<String> out = new ArrayList<>();
+        for (int p = 0; lv.getAdapter() != null && p < lv.getAdapter().getCount(); p++)
+            out.add(((TextView) lv.getAdapter().getView(p, null, lv).findViewById(R.id.tv_filename)).getText().toString());
+        return out;
+    }
+
+    static File pdf(String name) throws Exception {
+        File f = new File(Files.createTempDirectory("docs").toFile(), name);
+        Files.write(f.toPath(), ("%PDF-1.4\n1 0 obj <</Type/Catalog>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF\n" + name).getBytes());
+        return f;
+    }
+
+    /** Ticks the named rows of the CanteenCategoryList the row opens, and goes back. */
+    static CanteenCategoryList choose(ActivityController<? extends Activity> from, int row, String... names) {
+        from.get().findViewById(row).performClick();
+        CanteenCategoryList list = Robolectric.buildActivity(CanteenCategoryList.class, shadowOf(from.get()).getNextStartedActivity()).setup().get();
+        ListView lv = list.findViewById(R.id.lv_list);
+        assertTrue(idleUntil(() -> lv.getAdapter() != null, 20));
+        for (int p = 0; p < lv.getAdapter().getCount(); p++) {
+            View v = lv.getAdapter().getView(p, null, lv);
+            if (Arrays.asList(names).contains(((TextView) v.findViewById(R.id.tvname)).getText().toString()))
+                v.findViewById(R.id.chkitem).performClick();
+        }
+        list.findViewById(R.id.rlback).performClick();
+        from.pause().resume();
+        return list;
+    }
+
+    /** From the list: create, choose the classes, type the message, pick the PDF in the file dialog, send. */
+    static void upload(UploadCanteenmenuList list, File file, String message, String... classes) {
+        list.findViewById(R.id.btn_createcanteen).performClick();
+        ActivityController<AddNewCanteenMenu> c = Robolectric.buildActivity(AddNewCanteenMenu.class, shadowOf(list).getNextStartedActivity()).setup();
+        AddNewCanteenMenu add = c.get();
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 20));
+        if (classes.length > 0) {
+            choose(c, R.id.rlcategory, "Classes");
+            choose(c, R.id.llsclass, classes);
+        }
+        ((EditText) add.findViewById(R.id.txtmessage)).setText(message);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        add.findViewById(R.id.llfileattech).performClick();
+        FileListItem item = new FileListItem();
+        item.setLocation(file.getAbsolutePath());
+        item.setFilename(file.getName());
+        MarkedItemList.addSingleFile(item);
+        ShadowDialog.getLatestDialog().findViewById(com.github.angads25.filepicker.R.id.select).performClick();
+        assertEquals(file.getName(), ((TextView) add.findViewById(R.id.txtattechfilename)).getText().toString());
+        add.findViewById(R.id.btn_send).performClick();
+        assertTrue(idleUntil(add::isFinishing, 30));
+    }
+
+    static boolean favourite(SkoolMenu m) throws Exception {
+        JSONArray favs = new JSONArray(get("https://api.example/index.php?apikey=k&abr=api/v1/skap_school_menu_favourite&user_id="
+                + Shared.getString("userId"), null));
+        JSONObject f = find(favs, "placement_id", m.getMenu_placement_id());
+        return f != null && f.getString("menu_id").equals(m.getMenu_core_id());
+    }
+
+    @Test
+    public void e1_listOpensStarsAndDeletesDocuments() throws Exception {
+        SkoolMenu menu = home("9800000004", "admin12345");
+        ActivityController<UploadCanteenmenuList> c = openList(menu);
+        UploadCanteenmenuList list = c.get();
+        ListView lv = list.findViewById(R.id.lv_canteen);
+        File file = pdf("week-menu.e1.pdf");
+        upload(list, file, "Week menu");
+        c.pause().resume();
+        assertTrue(idleUntil(() -> fileNames(lv).contains(file.getName()), 20));
+        int row = fileNames(lv).indexOf(file.getName());
+
+        lv.performItemClick(null, row, row);
+        assertEquals(WebActivity2.class.getName(), shadowOf(Values.activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("week-menu", Shared.getString("webPagetitle"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), fetch(Shared.getString("WebUrl"), null));
+
+        for (boolean on : new boolean[]{true, false}) {
+            Shared.call_getallfvmenu = false;
+            list.findViewById(R.id.rllisttype).performClick();
+            assertTrue(idleUntil(() -> Shared.call_getallfvmenu, 20));
+            assertEquals(on, favourite(menu));
+        }
+
+        list.findViewById(R.id.btnedit).performClick();
+        lv.getAdapter().getView(row, null, lv).findViewById(R.id.chkalbum).performClick();
+        list.findViewById(R.id.btnedit).performClick();
+        assertTrue(idleUntil(() -> "Successfully Delete Canteen Menu".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(idleUntil(() -> !fileNames(lv).contains(file.getName()), 20));
+        assertFalse(get(API + "document/GetMenuDocuments?menuId=" + menu.getMenuId(), null).contains(file.getName()));
+    }
+
+    @Test
+    public void e2_pdfForOneClassIsStoredWithItsRecipientsAndListed() throws Exception {
+        SkoolMenu menu = home("9800000004", "admin12345");
+        File file = pdf("class-1-menu.pdf");
+        upload(openList(menu).get(), file, "Menu for Class 1", "Class 1");
+        assertEquals("Successfully Add Canteen Menu", ShadowToast.getTextOfLatestToast());
+        JSONObject doc = find(new JSONArray(get(API + "document/GetMenuDocuments?menuId=" + menu.getMenuId(), null)), "FileName", file.getName());
+        assertEquals("Menu for Class 1", doc.getString("FileDescription"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), fetch(doc.getString("URL"), null));
+        JSONObject item = find(new JSONArray(get(API + "Items/GetMenuItems?menuId=" + menu.getMenuId(), Shared.getString("apptoken"))),
+                "Description", "Menu for Class 1");
+        assertEquals("[\"Classes\"]", item.getJSONArray("Level1Selection").toString());
+        assertEquals("[\"3\"]", item.getJSONArray("Level2Selection").toString());
+        assertEquals(0, item.getJSONArray("Level4Selection").length());
+    }
+
+    @Test
+    public void recipientsStartFromTheTeachersClassAndNoneMeansEveryone() throws Exception {
+        home("9800000002", "teacher123");
+        AddNewCanteenMenu add = Robolectric.buildActivity(AddNewCanteenMenu.class, new Intent().putExtra("operationmenu", "Canteen Menu")).setup().get();
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 20));
+        assertEquals("Selected (1)", ((TextView) add.findViewById(R.id.tv_studentclass)).getText().toString());
+        JSONObject sent = add.getSentAlertParam();
+        assertEquals("[\"Classes\"]", sent.getJSONArray("Level1Selection").toString());
+        assertEquals("[\"3\"]", sent.getJSONArray("Level2Selection").toString());
+        assertEquals("[\"1\"]", sent.getJSONArray("Level3Selection").toString());
+        staticdata.canteencategory.clear();
+        staticdata.canteenclass.clear();
+        staticdata.canteensection.clear();
+        String everyone = add.getSentAlertParam().getJSONArray("Level4Selection").toString();
+        assertTrue(everyone.contains(Shared.getString("userId")) && everyone.contains(Shared.appstudentlist.get(0).getId()));
+        assertFalse(everyone.contains("null"));
+    }
+
+    static AddCanteenCategory entry(String id, String name) {
+        AddCanteenCategory c = new AddCanteenCategory();
+        c.setID(id);
+        c.setName(name);
+        c.setRoleId(id);
+        c.setStaffuserid(id);
+        return c;
+    }
+
+    static List<String> rows(CanteenCategoryList list) {
+        ListView lv = list.findViewById(R.id.lv_list);
+        assertTrue(idleUntil(() -> lv.getAdapter() != null, 20));
+        List<String> out = new ArrayList<>();
+        for (int p = 0; p < lv.getAdapter().getCount(); p++)
+            out.add(((TextView) lv.getAdapter().getView(p, null, lv).findViewById(R.id.tvname)).getText().toString());
+        return out;
+    }
+
+    static CanteenCategoryList open(String type) {
+        return Robolectric.buildActivity(CanteenCategoryList.class, new Intent().putExtra("type", type)).setup().get();
+    }
+
+    static String counter(CanteenCategoryList list) {
+        return ((TextView) list.findViewById(R.id.btnedit)).getText().toString();
+    }
+
+    @Test
+    public void classesAndStudentsComeFromTheHomesListsOnlyForTheSingleClassesCategory() throws Exception {
+        home("9800000004", "admin12345");
+        staticdata.canteencategory = new ArrayList<>(List.of(entry("Classes", "Classes")));
+        staticdata.canteenclass = new ArrayList<>(List.of(entry("3", "Class 1")));
+        staticdata.canteensection = new ArrayList<>(List.of(entry("1", "A")));
+        staticdata.canteenstudent = new ArrayList<>(List.of(entry(Shared.appstudentlist.get(0).getId(), "")));
+        staticdata.alertcategory = null;
+        CanteenCategoryList classes = open("Class");
+        assertEquals(List.of("Nursery", "KG", "Class 1", "Class 2", "Class 3"), rows(classes));
+        assertEquals("1/5", counter(classes));
+        CanteenCategoryList students = open("Student");
+        assertEquals(List.of("Anya Rao", "Ishaan Mehta"), rows(students));
+        assertEquals("1/2", counter(students));
+        staticdata.canteencategory = new ArrayList<>(List.of(entry("Primary", "Primary")));
+        assertEquals(List.of("Class 1", "Class 2", "Class 3"), rows(open("Class")));
+    }
+
+    @Test
+    public void staffAreThoseOfTheChosenRolesAndBackSavesTheTicks() throws Exception {
+        home("9800000004", "admin12345");
+        staticdata.canteenstudentrole = new ArrayList<>(List.of(entry(TEACHER_ROLE, "Teacher")));
+        staticdata.canteenstaff = new ArrayList<>(List.of(entry("20c11f00-95e5-4c77-802f-320f08da27e6", ""),
+                entry("4a0dbdfe-5702-427b-9416-ee6770f1cda4", "")));
+        Shared.selectchange = false;
+        CanteenCategoryList staff = open("Staff");
+        assertEquals(List.of("Meera Iyer", "Karan Shah"), rows(staff));
+        assertEquals("1/2", counter(staff));
+        staff.findViewById(R.id.chkallselect).performClick();
+        assertEquals("2/2", counter(staff));
+        staff.findViewById(R.id.rlback).performClick();
+        assertTrue(Shared.selectchange && staff.isFinishing());
+        assertEquals("03f726a2-ba3a-419e-adfc-0a843b9b04e8", staticdata.canteenstaff.get(1).getStaffuserid());
+        assertEquals(2, staticdata.canteenstaff.size());
+    }
+}

@@ -1,0 +1,85 @@
+// Stand-in backend: a menu's documents (canteen menus, school policies) with their files, and new items.
+package com.valralix.standin;
+
+import com.google.gson.JsonObject;
+import com.valralix.standin.StandInServer.Res;
+import com.valralix.standin.Store.User;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import static com.valralix.standin.AccountRoutes.s;
+import static com.valralix.standin.StandInServer.map;
+import static com.valralix.standin.StandInServer.on;
+import static com.valralix.standin.Store.db;
+
+class DocumentRoutes {
+
+    static class Document { String id, menuId, createdBy, fileName, description, url; boolean active; byte[] data; }
+
+    static final List<Document> documents = new ArrayList<>();
+
+    static Document document(String id) {
+        for (Document d : documents) if (d.id.equalsIgnoreCase(id)) return d;
+        return null;
+    }
+
+    static Map<String, Object> row(Document d) {
+        return map("Id", d.id, "MenuId", d.menuId, "CreatedBy", d.createdBy, "FileName", d.fileName,
+                "FileDescription", d.description, "URL", d.url, "IsActive", d.active);
+    }
+
+    static void register() {
+        on("GET api/document/GetMenuDocuments", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Document d : documents) if (d.menuId.equalsIgnoreCase(r.q("menuId"))) out.add(row(d));
+            return Res.ok(out);
+        });
+
+        on("POST api/document/Add", r -> {
+            User u = Store.caller(r);
+            if (u == null) return Res.denied();
+            JsonObject b = r.json(JsonObject.class);
+            if (Store.menu(s(b, "MenuId")) == null) return Res.invalid("document.MenuId", "The menu does not exist.");
+            if (s(b, "FileName").isEmpty()) return Res.invalid("document.FileName", "The FileName field is required.");
+            Document d = new Document();
+            d.id = Store.guid();
+            d.menuId = s(b, "MenuId");
+            d.createdBy = u.id;
+            d.fileName = s(b, "FileName");
+            d.description = s(b, "FileDescription");
+            d.active = !b.has("IsActive") || b.get("IsActive").getAsBoolean();
+            d.data = Base64.getMimeDecoder().decode(s(b, "FileData"));
+            d.url = "https://" + r.headers.get("host") + "/SchoolLineService/Documents/" + d.id + "/"
+                    + URLEncoder.encode(d.fileName, StandardCharsets.UTF_8).replace("+", "%20");
+            documents.add(d);
+            return Res.ok(d.id);
+        });
+
+        on("DELETE api/document/Delete/*", r -> {
+            if (Store.caller(r) == null) return Res.denied();
+            Document d = document(r.tail);
+            if (d == null) return Res.notFound(r.path);
+            documents.remove(d);
+            return Res.ok(d.id);
+        });
+
+        on("GET Documents/*", r -> {
+            Document d = document(r.tail.split("/")[0]);
+            return d == null ? Res.notFound(r.path) : new Res(200, null, "application/pdf", d.data);
+        });
+
+        on("POST api/Items/AddWithFilter", r -> {
+            if (Store.caller(r) == null) return Res.denied();
+            JsonObject item = r.json(JsonObject.class);
+            if (Store.menu(s(item, "MenuId")) == null) return Res.invalid("item.MenuId", "The menu does not exist.");
+            item.addProperty("ItemId", Store.guid());
+            db.items.add(item);
+            return Res.ok(s(item, "ItemId"));
+        });
+    }
+}
