@@ -188,25 +188,17 @@ class AccountRoutes {
             if (u == null) return Res.denied();
             JsonObject b = r.json(JsonObject.class), ud = b.getAsJsonObject("userDetails"), sd = b.getAsJsonObject("studentDetails");
             if (ud == null || !u.id.equalsIgnoreCase(s(ud, "User_Id"))) return Res.invalid("model.User_Id", "The user was not found.");
-            Integer cls = num(s(sd, "ClassId")), sec = num(s(sd, "SectionId"));
-            if (cls == null || Store.schoolClass(cls) == null) return Res.invalid("model.ClassId", "The class was not found.");
-            if (sec == null || Store.section(sec) == null) return Res.invalid("model.SectionId", "The section was not found.");
-            updateUser(u, ud);
-            List<Student> kids = Store.children(u.id);
             Student st = null;
-            for (Student k : kids) if (k.identity.equalsIgnoreCase(s(sd, "StudentSchoolID"))) st = k;
-            if (st == null && !kids.isEmpty()) st = kids.get(0);
-            if (st == null) {
-                st = new Student();
-                st.id = Store.guid();
-                st.parentUserId = u.id;
-                st.createdBy = u.id;
-                db.students.add(st);
+            for (Student k : Store.children(u.id)) if (k.identity.equalsIgnoreCase(s(sd, "StudentSchoolID"))) st = k;
+            if (st != null) {
+                Integer cls = num(s(sd, "ClassId")), sec = num(s(sd, "SectionId"));
+                if (cls == null || Store.schoolClass(cls) == null) return Res.invalid("model.ClassId", "The class was not found.");
+                if (sec == null || Store.section(sec) == null) return Res.invalid("model.SectionId", "The section was not found.");
+                setStudentName(st, s(sd, "StudentName"));
+                st.classId = cls;
+                st.sectionId = sec;
             }
-            setStudentName(st, s(sd, "StudentName"));
-            st.identity = s(sd, "StudentSchoolID");
-            st.classId = cls;
-            st.sectionId = sec;
+            updateUser(u, ud);
             return Res.ok(true);
         });
     }

@@ -307,6 +307,7 @@ public class ChangePsw extends AppCompatActivity implements View.OnClickListener
                 if (responseRegistration.equals("")) {
                     regFlag = true;
                     Toast.makeText(getApplicationContext(),"Password Successfully Changed.",Toast.LENGTH_LONG).show();
+                    Shared.setString("password", et_new_password.getText().toString().trim());
                     finish();
                 }
                 else

@@ -302,6 +302,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             txtdob.setText(changedateformat("dd-MM-yyyy", Functions.stringToDate(Shared.getString("DateOfBirth"), "yyyy-MM-dd'T'HH:mm:ss")));
         }
         txtsname = (TextView) findViewById(R.id.txtsname);
+        GetSchollName();
         llschooldetail = (LinearLayout) findViewById(R.id.llschooldetail);
         txtstudentclass = (TextView) findViewById(R.id.txtstudentclass);
 

@@ -28,7 +28,8 @@ import retrofit2.Response;
 
 /**
  * Launcher: signs the user in with the token call of SchoolData, stores the user's profile and
- * role name, prepares the local SQLite file and opens HomeScreen.
+ * role name, prepares the local SQLite file and opens HomeScreen. Loads the school and section
+ * lists that NewRegister reads.
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -50,6 +51,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         tv_register.setOnClickListener(this);
         tv_forgot.setOnClickListener(this);
         SchoolData.getrolllist(this, false);
+        SchoolData.getschoollist(this, false);
+        SchoolData.getsectionslist(this, false);
     }
 
     @Override

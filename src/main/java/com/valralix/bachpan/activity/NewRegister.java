@@ -40,6 +40,7 @@ import com.valralix.bachpan.R;
 import com.valralix.bachpan.shared.Shared;
 import com.valralix.bachpan.support.Functions;
 import com.valralix.bachpan.support.JSON;
+import com.valralix.bachpan.support.SchoolData;
 import com.valralix.bachpan.support.Utility;
 import com.valralix.bachpan.support.Values;
 import com.valralix.bachpan.util.staticdata;
@@ -345,6 +346,8 @@ public class NewRegister extends AppCompatActivity implements View.OnClickListen
                 else {
                     schoolnameindex = which;
                     txtsname.setText(SchoolNameList.get(which).toString());
+                    Shared.setString("schoolId", Shared.appschoollist.get(which - 1).getSchoolID());
+                    SchoolData.getclasseslist(NewRegister.this, false);
                     if (llschooldetail.getVisibility() != View.VISIBLE) {
                         llschooldetail.setVisibility(View.VISIBLE);
                     }
