@@ -79,6 +79,7 @@ class Store {
         List<Query> queries;
         List<Appointment> appointments;
         List<StaffWork> staffWork;
+        ReaderRoutes.Reader reader;
     }
 
     static Seed db;

@@ -592,6 +592,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
         imgfav = (ImageView) findViewById(R.id.imgfav);
         rllisttype = (RelativeLayout) findViewById(R.id.rllisttype);
         rllisttype.setVisibility(View.VISIBLE);
+        Menu_ID = staticdata.selectskoolMenu.getMenuId();
         checkmenufav();
         rlback.setOnClickListener(this);
         llfileattech.setOnClickListener(this);

@@ -173,7 +173,8 @@ public class MenuWSItem extends AppCompatActivity {
                     Shared.setString("webPagetitle", WS_skoolMenusarr.get(position).getMenuItemTitle());
                     Shared.setString("WebUrl", WS_skoolMenusarr.get(position).getWeburl());
                     Functions.setNextActivity(Values.activity, WebActivity2.class);
-                } else if (staticdata.selectskoolMenu.getMenuTitle().equalsIgnoreCase("Submit Leave Application")) {
+                } else if (staticdata.selectskoolMenu.getMenuType().equalsIgnoreCase("5FD93DF2-E75A-4379-8142-C6DD53303102")
+                        || staticdata.selectskoolMenu.getMenuTitle().equalsIgnoreCase("Submit Leave Application")) {
 
                     if (WS_skoolMenusarr.get(position).getMenuItemTitle().equalsIgnoreCase("Absentee Form")) {
                         Intent intent = new Intent(getApplicationContext(), AbsenteeForm.class);
