@@ -35,7 +35,7 @@ class DocumentRoutes {
 
     static void register() {
         on("GET api/document/GetMenuDocuments", r -> {
-            List<Object> out = new ArrayList<>();
+            List<Object> out = new ArrayList<>(ReaderRoutes.where(db.reader.documents, "MenuId", r.q("menuId")));
             for (Document d : documents) if (d.menuId.equalsIgnoreCase(r.q("menuId"))) out.add(row(d));
             return Res.ok(out);
         });
