@@ -79,6 +79,7 @@ class Store {
         List<Query> queries;
         List<Appointment> appointments;
         List<StaffWork> staffWork;
+        List<GalleryRoutes.Gallery> galleries = new ArrayList<>();
     }
 
     static Seed db;

@@ -6,4 +6,8 @@ public class Gallaryitem {
     public String getImageURL() {
         return imageURL;
     }
+
+    public void setImageURL(String imageURL) {
+        this.imageURL = imageURL;
+    }
 }

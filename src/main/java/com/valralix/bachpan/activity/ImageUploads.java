@@ -110,7 +110,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-
+        deletearr.clear();
         GetMenuGallaries("");
     }
 
@@ -261,7 +261,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                         lv_album.invalidateViews();
                     } else {
                         lv_album.setVisibility(View.GONE);
-                        tvnodata.setVisibility(View.GONE);
+                        tvnodata.setVisibility(View.VISIBLE);
 
                     }
 
@@ -309,7 +309,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
     public void startProDialog() {
 
         if (progressDialog != null) {
-            progressDialog = null;
+            progressDialog.dismiss();
         }
 
         progressDialog = new ProgressDialog(ImageUploads.this);
