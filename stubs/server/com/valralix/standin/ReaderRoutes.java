@@ -1,4 +1,4 @@
-// Stand-in backend: a reader's menu items (documents, galleries, bus routes and trips, planners, e-forms),
+// Stand-in backend: a reader's menu items (documents, bus routes and trips, planners, e-forms),
 // the leave application and the consent forms with their acknowledgements.
 package com.valralix.standin;
 
@@ -23,9 +23,9 @@ import static com.valralix.standin.Store.db;
 
 class ReaderRoutes {
 
-    /** Seed key "reader"; documents, galleries, planners and e-forms are kept in their answer's shape. */
+    /** Seed key "reader"; documents, planners and e-forms are kept in their answer's shape. */
     static class Reader {
-        List<JsonObject> documents, galleries, planners, eForms, absenteeForms = new ArrayList<>();
+        List<JsonObject> documents, planners, eForms, absenteeForms = new ArrayList<>();
         List<Route> routes;
         List<Trip> trips;
         List<ConsentForm> consentForms;
@@ -96,8 +96,6 @@ class ReaderRoutes {
     }
 
     static void register() {
-        on("GET api/Gallery/GetMenuGallaries", r -> Res.ok(where(db.reader.galleries, "MenuId", r.q("menuId"))));
-
         on("GET api/Planner/School/GetSchoolPlanners", r -> Res.ok(forUser(r, db.reader.planners)));
 
         on("GET GetSchoolEForms", r -> Res.ok(forUser(r, db.reader.eForms)));

@@ -177,6 +177,7 @@ public class StandInServer {
         DashboardRoutes.register();
         ReaderRoutes.register();
         DocumentRoutes.register();
+        GalleryRoutes.register();
 
         String ksPath = System.getProperty("javax.net.ssl.keyStore", "target/stubs/server.p12");
         char[] pw = System.getProperty("javax.net.ssl.keyStorePassword", "standin").toCharArray();

@@ -80,6 +80,7 @@ class Store {
         List<Appointment> appointments;
         List<StaffWork> staffWork;
         ReaderRoutes.Reader reader;
+        List<GalleryRoutes.Gallery> galleries = new ArrayList<>();
     }
 
     static Seed db;

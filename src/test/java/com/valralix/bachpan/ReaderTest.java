@@ -114,9 +114,9 @@ public class ReaderTest extends AppTest {
 
     @Test
     public void g1_eachMenuTypeOpensItsScreen() {
-        Intent gallery = tap(openMenu("Gallery", GALLERY, "88E2B1DB-6776-4B85-A384-0EC80DC74A51", "6"), "Annual Sports Day 2026");
+        Intent gallery = tap(openMenu("Gallery", GALLERY, "88E2B1DB-6776-4B85-A384-0EC80DC74A51", "6"), "Annual Day");
         assertEquals(GallaryImageView.class.getName(), gallery.getComponent().getClassName());
-        assertEquals("801", Shared.getString("galleryId"));
+        assertEquals("c7f2d815-4a6e-4b93-a0d8-3e5b1f9c6d23", Shared.getString("galleryId"));
 
         Intent planner = tap(openMenu("Vacation Planner", PLANNER, "DD32BF65-34EB-48A9-AB80-D647B71193FF", "9"), "Summer vacation 2027");
         assertEquals(WebActivity2.class.getName(), planner.getComponent().getClassName());
