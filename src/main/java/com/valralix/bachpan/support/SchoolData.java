@@ -413,6 +413,10 @@ public class SchoolData {
         return rolename;
     }
     public static void getFavMenu(Context context,Boolean showdialog) {
+        getFavMenu(context, showdialog, null);
+    }
+
+    public static void getFavMenu(Context context,Boolean showdialog, Runnable onLoad) {
         if(showdialog)
         startProDialog();
         String US_ID = Shared.getString( "userId");
@@ -427,6 +431,8 @@ public class SchoolData {
                 if (code == 200) {
                     Shared.call_getallfvmenu = false;
                     Shared.appfavmenulist = response.body();
+                    if (onLoad != null)
+                        onLoad.run();
                 }
             }
 

@@ -3,6 +3,8 @@ package com.valralix.bachpan.network.response.Schoolappmenu;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 public class SchoolTab {
     @Expose
     @SerializedName("tab_key")
@@ -13,6 +15,12 @@ public class SchoolTab {
     @Expose
     @SerializedName("is_active")
     private int isActive;
+    @Expose
+    @SerializedName("tab_name")
+    private String tabName;
+    @Expose
+    @SerializedName("menus")
+    private List<TabMenu> menus;
 
     public String getTabKey() {
         return tabKey;
@@ -24,5 +32,13 @@ public class SchoolTab {
 
     public int getIsActive() {
         return isActive;
+    }
+
+    public String getTabName() {
+        return tabName;
+    }
+
+    public List<TabMenu> getMenus() {
+        return menus;
     }
 }
