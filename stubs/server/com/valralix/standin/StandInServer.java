@@ -178,6 +178,7 @@ public class StandInServer {
         ReaderRoutes.register();
         DocumentRoutes.register();
         GalleryRoutes.register();
+        HomeRoutes.register();
 
         String ksPath = System.getProperty("javax.net.ssl.keyStore", "target/stubs/server.p12");
         char[] pw = System.getProperty("javax.net.ssl.keyStorePassword", "standin").toCharArray();
