@@ -68,6 +68,7 @@ class Store {
         List<Favourite> favourites = new ArrayList<>();
         List<ItemRead> itemsRead = new ArrayList<>();
         List<JsonObject> items = new ArrayList<>();
+        List<JsonObject> eventItems = new ArrayList<>();
         List<Category> categories;
         List<OffType> offTypes;
         List<Syllabus> syllabus;
@@ -93,6 +94,7 @@ class Store {
         try (Reader in = new FileReader(path)) {
             db = StandInServer.GSON.fromJson(in, Seed.class);
         }
+        db.items.addAll(db.eventItems);
         for (RoleMenus rm : db.roleMenus)
             for (String m : rm.menus) {
                 Placement p = new Placement();

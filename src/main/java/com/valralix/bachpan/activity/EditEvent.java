@@ -142,6 +142,8 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
         staticdata.eventstudentrole = new ArrayList<>();
         staticdata.eventstaff = new ArrayList<>();
         staticdata.updateeventattechfile = new ArrayList<>();
+        staticdata.eventattechfile = new ArrayList<>();
+        publishdate = "";
         initview();
         setvalue();
     }
@@ -291,7 +293,8 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
                     if (staticdata.eventattechfile.size()!=0){
                         for (int i = 0 ; i < staticdata.eventattechfile.size();i++){
                             try {
-                                String filetoString = convertfiletostring(staticdata.eventattechfile.get(i).getFilespath());
+                                // Attachments already on the server (with an id) are not sent again.
+                                String filetoString = staticdata.eventattechfile.get(i).getAttechid().equals("") ? convertfiletostring(staticdata.eventattechfile.get(i).getFilespath()) : "";
                                 filetostringarr.add(filetoString);
                                 // SendAlert fires only once the last attachment has been encoded,
                                 // so filetostringarr holds one Base64 string per entry of
@@ -591,7 +594,7 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
             if (publishdate.equals("")){
                 publishdate = changedateformat("yyyy-MM-dd HH:mm:ss",Functions.stringToDate(staticdata.select_eventListItems.getPublishDate(),"dd-MM-yyyyy"));
             }
-            // Start and end fall back to "now" when the user picked no date, so ScheduleDetail
+            // Start and end fall back to "now" when none was loaded or picked, so ScheduleDetail
             // always carries two timestamps in the form yyyy-MM-ddTHH:mm:ss.
             if (strStartDate.equals("")){
                 strStartDate = changedateformat("yyyy-MM-dd'T'HH:mm:ss",new Date());
@@ -875,12 +878,6 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
                 txtstartdatetime.setText("");
                 txtenddatetime.setText("");
             }
-            // The schedule strings and labels end up empty whichever branch ran above;
-            // getSentAlertParam then fills empty start and end values with the current time.
-            strStartDate="";
-            strEndDate="";
-            txtstartdatetime.setText("");
-            txtenddatetime.setText("");
 
             JSONArray attachments = jsnobject.getJSONArray("Attachments");
             if (attachments.length()!=0){

@@ -180,6 +180,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
         // reloads the list from the server.
         strrolename = Shared.getString("rolename");
         EventListItemsarr = new ArrayList<>();
+        deletearr = new ArrayList<>();
         String url = "https://services.schoolhub.example/SchoolLineService/api/Items/GetMenuItems?menuId=" + mid;
         startProDialog();
         RequestQueue queue;
@@ -1219,9 +1220,9 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(SendEventList.this, "Successfully Delete "+ staticdata.selectskoolMenu.getTitle(), Toast.LENGTH_LONG).show();
                 } else if (responseRegistration.equals("true")) {
                     // The list is reloaded and the toast shown only after the last id in the
-                    // chain, so a plain "true" body from an earlier delete changes nothing on
-                    // screen.
-                    if (deletearr.size() - 1 == deletepos) {
+                    // chain, whose step above emptied deletearr, so a plain "true" body from an
+                    // earlier delete changes nothing on screen.
+                    if (deletearr.isEmpty()) {
                         GetMenuEventList();
                         Toast.makeText(SendEventList.this, "Successfully Delete "+ staticdata.selectskoolMenu.getTitle(), Toast.LENGTH_LONG).show();
                     }
