@@ -175,6 +175,7 @@ public class StandInServer {
         SchoolRoutes.register();
         MenuRoutes.register();
         DashboardRoutes.register();
+        ItemRoutes.register();
 
         String ksPath = System.getProperty("javax.net.ssl.keyStore", "target/stubs/server.p12");
         char[] pw = System.getProperty("javax.net.ssl.keyStorePassword", "standin").toCharArray();

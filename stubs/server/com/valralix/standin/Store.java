@@ -40,6 +40,7 @@ class Store {
     static class RoleMenus { String role, tab; List<String> menus; }
     static class Favourite { String id, userId, menuId, placementId, createdOn; }
     static class ItemRead { String id, userId, menuId, itemId, readOn; }
+    static class Pin { String userId, itemId; }
     static class Category { String id, name; List<Integer> classIds; }
     static class OffType { String id, type; }
     static class Syllabus { int classId, topics, completed, revised; }
@@ -68,6 +69,7 @@ class Store {
         List<Favourite> favourites = new ArrayList<>();
         List<ItemRead> itemsRead = new ArrayList<>();
         List<JsonObject> items = new ArrayList<>();
+        List<Pin> pins = new ArrayList<>();
         List<Category> categories;
         List<OffType> offTypes;
         List<Syllabus> syllabus;

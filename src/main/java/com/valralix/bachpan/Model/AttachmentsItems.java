@@ -26,6 +26,10 @@ public class AttachmentsItems {
         this.attachmentName = attachmentName;
     }
 
+    public String getAttachment() {
+        return attachment;
+    }
+
     public void setAttachment(String attachment) {
         this.attachment = attachment;
     }

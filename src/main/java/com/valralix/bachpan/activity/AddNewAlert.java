@@ -504,8 +504,7 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
                 if (chksclass.isChecked()) {
                     // Fast path. When the only category is "Classes", the class list comes from
                     // Shared.appclasslist with every class selected, and no request is made. Any
-                    // other single category does nothing here. Two or more categories, or none,
-                    // fetch the classes from the server.
+                    // other choice of categories fetches the classes from the server.
                     if (staticdata.alertcategory != null && staticdata.alertcategory.size() == 1) {
                         if (staticdata.alertcategory.get(0).getName().equalsIgnoreCase("Classes")) {
                             StudentClasssarr = new ArrayList<AddAlertCategory>();
@@ -519,6 +518,8 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
                             staticdata.tot_class = StudentClasssarr.size();
                             staticdata.alertclass = StudentClasssarr;
                             getcountselectmenu("class");
+                        } else {
+                            getStudentclass();
                         }
                     } else {
                         getStudentclass();
@@ -661,7 +662,7 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
         }
         if (type.toString().equals("Class")) {
             chksection.setChecked(false);
-            staticdata.alertclass = new ArrayList<AddAlertCategory>();
+            staticdata.alertsection = new ArrayList<AddAlertCategory>();
             tv_section.setText("");
             type = "Section";
         }
@@ -780,7 +781,7 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
                 list.addAll(allstaff);
 
                 for (int iz = 0; iz < list.size(); iz++) {
-                    json_array2.put(list.get(iz).getID());
+                    json_array2.put(iz < allstudentarr.size() ? list.get(iz).getID() : list.get(iz).getStaffuserid());
                 }
                 int jjj = allstudentarr.size();
                 int nnn = allstaff.size();
@@ -788,7 +789,7 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
                 List<AddAlertCategory> list = new ArrayList<AddAlertCategory>();
                 list.addAll(allstaff);
                 for (int iz = 0; iz < list.size(); iz++) {
-                    json_array2.put(list.get(iz).getID());
+                    json_array2.put(list.get(iz).getStaffuserid());
                 }
                 int jjj = allstudentarr.size();
             } else if(chkallstudent.isChecked()) {
@@ -804,7 +805,7 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
                 list.addAll(staticdata.alertstaff);
 
                 for (int iz = 0; iz < list.size(); iz++) {
-                    json_array2.put(list.get(iz).getID());
+                    json_array2.put(iz < staticdata.alertstudent.size() ? list.get(iz).getID() : list.get(iz).getStaffuserid());
                 }
             }
             jsonObject.put("Level4Selection", json_array2);
@@ -974,7 +975,7 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
                         httpPost.setEntity(new UrlEncodedFormEntity(pairs));
                     } else if (jsonString != null) {
                         httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPost.setEntity(new StringEntity(jsonString));
+                        httpPost.setEntity(new StringEntity(jsonString, "UTF-8"));
                     }
                     System.out.println("POST-URL: " + url);
                     httpResponse = httpClient.execute(httpPost);
@@ -1533,7 +1534,7 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
      */
     private void getStaffList() {
         staticdata.tot_staff = 0;
-        allstaff = new ArrayList<AddAlertCategory>();
+        ArrayList<AddAlertCategory> allstaff = new ArrayList<AddAlertCategory>();
         startProDialog();
         RequestQueue requestQueue = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {

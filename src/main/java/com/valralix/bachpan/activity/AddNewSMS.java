@@ -930,7 +930,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
                         httpPost.setEntity(new UrlEncodedFormEntity(params));
                     } else if (strdata != null) {
                         httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPost.setEntity(new StringEntity(strdata));
+                        httpPost.setEntity(new StringEntity(strdata, "UTF-8"));
                     }
                     System.out.println("POST-URL: " + url);
                     httpResponse = httpClient.execute(httpPost);
@@ -1749,9 +1749,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         //for Section
         if(tvclick.toString().equals("Class")){
             chksection.setChecked(false);
-            // This block resets alertclass rather than alertsection. The section label and
-            // checkbox are the only section state it touches.
-            staticdata.alertclass=new ArrayList<AddAlertCategory>();
+            staticdata.alertsection=new ArrayList<AddAlertCategory>();
             tv_section.setText("");
             tvclick = "Section";
         }

@@ -141,6 +141,8 @@ public class EditAlert extends AppCompatActivity implements View.OnClickListener
         staticdata.alertstudent = new ArrayList<>();
         staticdata.alertstudentrole = new ArrayList<>();
         staticdata.alertstaff = new ArrayList<>();
+        staticdata.alertattechfile = new ArrayList<>();
+        publishdate = "";
         initview();
         // setvalue starts an async load. The form fields fill in only when the GetItem response
         // arrives, not before onCreate returns.
@@ -225,7 +227,7 @@ public class EditAlert extends AppCompatActivity implements View.OnClickListener
                     if (staticdata.alertattechfile.size() != 0) {
                         for (int i = 0; i < staticdata.alertattechfile.size(); i++) {
                             try {
-                                String file_data_str = convertfiletostring(staticdata.alertattechfile.get(i).getFilespath());
+                                String file_data_str = staticdata.alertattechfile.get(i).getAttechid().equals("") ? convertfiletostring(staticdata.alertattechfile.get(i).getFilespath()) : "";
                                 filetostringarr.add(file_data_str);
                                 // SendAlert is fired once, after the last file has been encoded.
                                 // This keeps filetostringarr filled before getSentAlertParam reads
@@ -573,7 +575,7 @@ public class EditAlert extends AppCompatActivity implements View.OnClickListener
                         httpPut.setEntity(new UrlEncodedFormEntity(params));
                     } else if (jsonPost != null) {
                         httpPut.setHeader("Content-Type", "application/json");
-                        httpPut.setEntity(new StringEntity(jsonPost));
+                        httpPut.setEntity(new StringEntity(jsonPost, "UTF-8"));
                     }
 
                     System.out.println("PUT-URL: " + url);

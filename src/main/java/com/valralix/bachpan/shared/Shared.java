@@ -71,6 +71,10 @@ public class Shared {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    public static boolean getBoolean(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
     public static void setnoficationcount(Context context, String key, int count) {
         prefs(context, COUNTS).edit().putInt(key, count).apply();
     }
