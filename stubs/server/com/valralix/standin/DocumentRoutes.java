@@ -1,4 +1,4 @@
-// Stand-in backend: a menu's documents (canteen menus, school policies) with their files, and new items.
+// Stand-in backend: a menu's documents (canteen menus, school policies) with their files.
 package com.valralix.standin;
 
 import com.google.gson.JsonObject;
@@ -71,15 +71,6 @@ class DocumentRoutes {
         on("GET Documents/*", r -> {
             Document d = document(r.tail.split("/")[0]);
             return d == null ? Res.notFound(r.path) : new Res(200, null, "application/pdf", d.data);
-        });
-
-        on("POST api/Items/AddWithFilter", r -> {
-            if (Store.caller(r) == null) return Res.denied();
-            JsonObject item = r.json(JsonObject.class);
-            if (Store.menu(s(item, "MenuId")) == null) return Res.invalid("item.MenuId", "The menu does not exist.");
-            item.addProperty("ItemId", Store.guid());
-            db.items.add(item);
-            return Res.ok(s(item, "ItemId"));
         });
     }
 }

@@ -179,7 +179,7 @@ public class StandInServer {
         DocumentRoutes.register();
         GalleryRoutes.register();
         HomeRoutes.register();
-        EventRoutes.register();
+        ItemRoutes.register();
 
         String ksPath = System.getProperty("javax.net.ssl.keyStore", "target/stubs/server.p12");
         char[] pw = System.getProperty("javax.net.ssl.keyStorePassword", "standin").toCharArray();
