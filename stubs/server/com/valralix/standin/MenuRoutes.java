@@ -35,31 +35,33 @@ class MenuRoutes {
     static final List<String> ADMINS = List.of("Director", "SchoolAdministrator", "GroupAdmin");
 
     /** Whether an item is addressed to the user: to everyone, to the user, a child, a child's class, or made by the user. */
+    /** The most specific level that names recipients decides: students or users, else sections, classes, categories. */
     static boolean visible(JsonObject item, User u) {
         if (ADMINS.contains(Store.roleName(u)) || u.id.equalsIgnoreCase(s(item, "CreatedBy"))) return true;
-        Set<String> keys = new HashSet<>();
+        Set<String> ids = new HashSet<>(), sections = new HashSet<>();
         Set<Integer> classes = new HashSet<>();
-        keys.add(u.id.toLowerCase());
+        ids.add(u.id.toLowerCase());
         if (u.classId != null) classes.add(u.classId);
+        if (u.sectionId != null) sections.add(String.valueOf(u.sectionId));
         for (Student k : Store.children(u.id)) {
-            keys.add(k.id.toLowerCase());
+            ids.add(k.id.toLowerCase());
             classes.add(k.classId);
+            sections.add(String.valueOf(k.sectionId));
         }
-        for (Integer c : classes) keys.add(String.valueOf(c));
-        boolean everyone = true;
-        for (int level = 1; level <= 4; level++) {
+        for (int level = 4; level >= 1; level--) {
             JsonArray sel = item.getAsJsonArray("Level" + level + "Selection");
-            if (sel == null) continue;
+            if (sel == null || sel.size() == 0) continue;
             for (JsonElement e : sel) {
-                everyone = false;
                 String v = e.getAsString().toLowerCase();
-                if (level == 1) {
+                if (level == 4 && ids.contains(v) || level == 3 && sections.contains(v)
+                        || level == 2 && classes.contains(AccountRoutes.num(v))) return true;
+                if (level == 1)
                     for (Category c : db.categories)
                         if (c.name.equalsIgnoreCase(v) && c.classIds.stream().anyMatch(classes::contains)) return true;
-                } else if (level != 3 && keys.contains(v)) return true;
             }
+            return false;
         }
-        return everyone;
+        return true;
     }
 
     static List<JsonObject> items(String menuId, User u) {
