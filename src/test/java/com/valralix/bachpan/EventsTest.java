@@ -215,7 +215,7 @@ public class EventsTest extends AppTest {
     }
 
     @Test
-    public void d3_editKeepsTheStartChangesTheEndAndAddsAnAttachment() throws Exception {
+    public void d3_editKeepsTheStartChangesTheEndAddsAndRemovesAnAttachment() throws Exception {
         ActivityController<SendEventList> c = senderList("9800000002", "teacher123");
         ActivityController<EditEvent> ec = edit(c.get(), "Science Fair");
         EditEvent e = ec.get();
@@ -257,6 +257,17 @@ public class EventsTest extends AppTest {
         JSONArray att = item.getJSONArray("Attachments");
         assertEquals("plan.txt", att.getJSONObject(att.length() - 1).getString("AttachmentName"));
         assertEquals(3, att.length());
+
+        // plan.txt is on the stand-in now: removing it there takes it off the event's lists.
+        EditEvent again = edit(c.get(), "Science Fair").get();
+        again.findViewById(R.id.rlattechfile).performClick();
+        EventSelectFile stored = Robolectric.buildActivity(EventSelectFile.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        ListView rows = stored.findViewById(R.id.lv_file);
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.rldelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
+        assertTrue(idleUntil(() -> staticdata.eventattechfile.size() == 2, 20));
+        assertEquals(2, staticdata.updateeventattechfile.size());
+        assertEquals(2, stored("505").getJSONArray("Attachments").length());
     }
 
     /** Reader's list of the events menu with the home's local rows; returns the screen. */

@@ -286,8 +286,8 @@ public class choosefileadapter extends BaseAdapter {
 					
 					stopProDialog();
 					 // A response body that is a JSON string, starting and ending with a quote,
-					 // means the server removed the attachment, so the local file and both alert
-					 // lists are updated.
+					 // means the server removed the attachment, so the local file and both lists of
+					 // this alert or event are updated.
 					 if(responsedelete.startsWith("\"") && responsedelete.endsWith("\""))
 					 {
 						 regFlag=true;
@@ -295,13 +295,13 @@ public class choosefileadapter extends BaseAdapter {
 						  if(file.exists()){
 								  file.deleteOnExit();
 						  }
-						 AlertSelectFile.attechfiledetailsarr.remove(deletefilepos);
-						 staticdata.updatealertattechfile.remove(deletefilepos);
+						 (filetype.equals("Event") ? EventSelectFile.attechfiledetailsarr : AlertSelectFile.attechfiledetailsarr).remove(deletefilepos);
+						 (filetype.equals("Event") ? staticdata.updateeventattechfile : staticdata.updatealertattechfile).remove(deletefilepos);
 						 notifyDataSetChanged();
 						 Toast.makeText(context, "Successfully Delete File", Toast.LENGTH_LONG).show();
 					 }
 					 else if (responsedelete.equals("true")){
-						 AlertSelectFile.attechfiledetailsarr.remove(deletefilepos);
+						 (filetype.equals("Event") ? EventSelectFile.attechfiledetailsarr : AlertSelectFile.attechfiledetailsarr).remove(deletefilepos);
 						 notifyDataSetChanged();
 						 Toast.makeText(context, "Successfully Delete File", Toast.LENGTH_LONG).show();
 					 }
