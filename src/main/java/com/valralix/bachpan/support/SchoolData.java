@@ -158,6 +158,10 @@ public class SchoolData {
     }
 
     public static void GetAppSlideMenu(Context context,boolean showdialod) {
+        GetAppSlideMenu(context, showdialod, null);
+    }
+
+    public static void GetAppSlideMenu(Context context,boolean showdialod, Runnable onSettings) {
         String actoken = Shared.getString( "schoolId");
         if (showdialod)
             startProDialog();
@@ -172,6 +176,8 @@ public class SchoolData {
                 int code = response.code();
                 if (code == 200) {
                     Shared.appslidemenuarr = response.body();
+                    if (onSettings != null)
+                        onSettings.run();
                 } else
                 if (showdialod)
                     stopProDialog();
