@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.github.angads25.filepicker.model.FileListItem;
+import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.valralix.bachpan.Fragment.PinnedItem;
 import com.valralix.bachpan.Model.AttachmentsItems;
 import com.valralix.bachpan.Model.EventListItems;
@@ -236,11 +235,8 @@ public class EventsTest extends AppTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         files.findViewById(R.id.btn_addfile).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView entries = picker.findViewById(com.github.angads25.filepicker.R.id.fileList);
-        for (int i = 0; i < entries.getAdapter().getCount(); i++)
-            if (((FileListItem) entries.getAdapter().getItem(i)).getFilename().equals("plan.txt"))
-                entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, i);
+        FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
+        picker.markFiles(List.of(plan.getAbsolutePath()));
         picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();
         List<String> names = new ArrayList<>();
         for (attechfiledetail f : staticdata.eventattechfile) names.add(f.getFilename() + ":" + f.getAttechid());
@@ -262,7 +258,7 @@ public class EventsTest extends AppTest {
         EditEvent again = edit(c.get(), "Science Fair").get();
         again.findViewById(R.id.rlattechfile).performClick();
         EventSelectFile stored = Robolectric.buildActivity(EventSelectFile.class, shadowOf(again).getNextStartedActivity()).setup().get();
-        ListView rows = stored.findViewById(R.id.lv_file);
+        ListView rows = stored.findViewById(R.id.lv_files);
         rows.getAdapter().getView(2, null, rows).findViewById(R.id.rldelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
         assertTrue(idleUntil(() -> staticdata.eventattechfile.size() == 2, 20));
