@@ -71,8 +71,10 @@ public class DocumentsTest extends AppTest {
 
     /** Logs in and opens the home (which loads the class, section and student lists); sets the canteen menu as the home does. */
     static SkoolMenu home(String user, String password) throws Exception {
-        Robolectric.buildActivity(HomeScreen.class, login(user, password)).setup();
-        assertTrue(idleUntil(() -> Shared.appclasslist != null && Shared.appsectionlist != null && Shared.appstudentlist != null, 20));
+        HomeScreen h = Robolectric.buildActivity(HomeScreen.class, login(user, password)).setup().get();
+        // Once the home shows its menus it has reset the selected menu, which is set below.
+        assertTrue(idleUntil(() -> Shared.appclasslist != null && Shared.appsectionlist != null && Shared.appstudentlist != null
+                && h.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null, 20));
         JSONArray tabs = new JSONObject(get("https://api.example/index.php?apikey=k&abr=api/v1/skap_school_menu/get_user_menus&school_id="
                 + Shared.getString("schoolId") + "&role_id=" + Shared.getString("roleId") + "&user_id=" + Shared.getString("userId")
                 + "&app_type=android", null)).getJSONArray("school_tabs");

@@ -207,8 +207,11 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         SchoolData.GetSchoolMenusNameAndCount(Values.activity, false);
         SchoolData.getschoolmenufavourite(Values.activity, false);
         SchoolData.getschoolmenuitemsread(Values.activity, false);
-        // The settings may answer after the menus, so the drawer is built again with them.
-        SchoolData.GetAppSlideMenu(Values.activity, false, this::setslidemenu);
+        // The menus' answer builds the drawer; settings that answer after it build it again.
+        SchoolData.GetAppSlideMenu(Values.activity, false, () -> {
+            if (d_menu_List.getAdapter() != null)
+                setslidemenu();
+        });
         // The drawer and the first fragment are built only once this menu call returns, not
         // directly in onCreate.
         call_getschoolmenudata(true, false);
