@@ -28,6 +28,22 @@ class DocumentRoutes {
         return null;
     }
 
+    /** A one-page PDF that shows the text on one line. */
+    static byte[] pdf(String text) {
+        String content = "BT /F1 14 Tf 40 780 Td (" + text.replaceAll("([()\\\\])", "\\\\$1") + ") Tj ET";
+        String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
+                "<</Length " + content.length() + ">>\nstream\n" + content + "\nendstream",
+                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        String trailer = "trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n" + pdf.length() + "\n%%EOF\n";
+        return pdf.append(xref).append(trailer).toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
     static Map<String, Object> row(Document d) {
         return map("Id", d.id, "MenuId", d.menuId, "CreatedBy", d.createdBy, "FileName", d.fileName,
                 "FileDescription", d.description, "URL", d.url, "IsActive", d.active);
@@ -70,7 +86,7 @@ class DocumentRoutes {
 
         on("GET Documents/*", r -> {
             Document d = document(r.tail.split("/")[0]);
-            return d == null ? Res.notFound(r.path) : new Res(200, null, "application/pdf", d.data);
+            return d == null ? ReaderRoutes.page(r) : new Res(200, null, "application/pdf", d.data);
         });
     }
 }

@@ -34,8 +34,7 @@ class MenuRoutes {
 
     static final List<String> ADMINS = List.of("Director", "SchoolAdministrator", "GroupAdmin");
 
-    /** Whether an item is addressed to the user: to everyone, to the user, a child, a child's class, or made by the user. */
-    /** The most specific level that names recipients decides: students or users, else sections, classes, categories. */
+    /** The most specific level that names recipients decides: students, users or classes, else sections, classes, categories. */
     static boolean visible(JsonObject item, User u) {
         if (ADMINS.contains(Store.roleName(u)) || u.id.equalsIgnoreCase(s(item, "CreatedBy"))) return true;
         Set<String> ids = new HashSet<>(), sections = new HashSet<>();
@@ -53,7 +52,7 @@ class MenuRoutes {
             if (sel == null || sel.size() == 0) continue;
             for (JsonElement e : sel) {
                 String v = e.getAsString().toLowerCase();
-                if (level == 4 && ids.contains(v) || level == 3 && sections.contains(v)
+                if (level == 4 && (ids.contains(v) || classes.contains(AccountRoutes.num(v))) || level == 3 && sections.contains(v)
                         || level == 2 && classes.contains(AccountRoutes.num(v))) return true;
                 if (level == 1)
                     for (Category c : db.categories)

@@ -23,9 +23,13 @@ import static com.valralix.standin.Store.db;
 
 class ReaderRoutes {
 
-    /** Seed key "reader"; documents, planners and e-forms are kept in their answer's shape. */
+    /**
+     * Seed key "reader"; documents, planners and e-forms are kept in their answer's shape, and pages
+     * holds what their URLs on schoolportal.example show, by path.
+     */
     static class Reader {
         List<JsonObject> documents, planners, eForms, absenteeForms = new ArrayList<>();
+        Map<String, String> pages;
         List<Route> routes;
         List<Trip> trips;
         List<ConsentForm> consentForms;
@@ -91,6 +95,14 @@ class ReaderRoutes {
         return out;
     }
 
+    /** The seeded page at the request's path: a one-page PDF for a ".pdf" path, else HTML. */
+    static Res page(Req r) {
+        String text = db.reader.pages.get(r.path.substring(1));
+        if (text == null) return Res.notFound(r.path);
+        return r.path.endsWith(".pdf") ? new Res(200, null, "application/pdf", DocumentRoutes.pdf(text))
+                : new Res(200, text, "text/html; charset=utf-8", null);
+    }
+
     static Res phpError(String message) {
         return Res.json(400, map("status", false, "message", message));
     }
@@ -99,6 +111,10 @@ class ReaderRoutes {
         on("GET api/Planner/School/GetSchoolPlanners", r -> Res.ok(forUser(r, db.reader.planners)));
 
         on("GET GetSchoolEForms", r -> Res.ok(forUser(r, db.reader.eForms)));
+
+        on("GET planner/*", ReaderRoutes::page);
+
+        on("GET eforms/*", ReaderRoutes::page);
 
         on("GET api/VehicleRoute/GetSchoolRoutes", r -> {
             List<Object> out = new ArrayList<>();

@@ -28,6 +28,7 @@ import com.valralix.bachpan.activity.AddNewSMS;
 import com.valralix.bachpan.activity.AlertCategoryList;
 import com.valralix.bachpan.activity.AlertSelectFile;
 import com.valralix.bachpan.activity.EditAlert;
+import com.valralix.bachpan.activity.HomeScreen;
 import com.valralix.bachpan.activity.SendAlertList;
 import com.valralix.bachpan.activity.ViewAlert;
 import com.valralix.bachpan.activity.ViewImage;
@@ -325,6 +326,10 @@ public class AlertsTest extends AppTest {
         assertEquals("[\"3\"]", stored.getJSONArray("Level4Selection").toString());
         assertTrue(stored.getBoolean("SendSMS"));
         assertFalse(stored.getBoolean("SendPushNitification"));
+        // A parent of the class finds it among the SMS that the home keeps.
+        Robolectric.buildActivity(HomeScreen.class, login("9800000001", "parent123")).setup();
+        SqlLiteDbHelper db = new SqlLiteDbHelper(RuntimeEnvironment.getApplication());
+        assertTrue(idleUntil(() -> db.checkmenuitemexits("SchoolMenus", SMS, stored.optString("ItemId"), Shared.getString("userId")) == 1, 20));
     }
 
     @Test

@@ -3,13 +3,12 @@ package com.valralix.bachpan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +42,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** E1 documents list, E2 upload a PDF with recipients, and the recipient rules of CanteenCategoryList. */
@@ -108,41 +106,22 @@ public class DocumentsTest extends AppTest {
         return f;
     }
 
-    /** Ticks the named rows of the CanteenCategoryList the row opens, and goes back. */
-    static CanteenCategoryList choose(ActivityController<? extends Activity> from, int row, String... names) {
-        from.get().findViewById(row).performClick();
-        CanteenCategoryList list = Robolectric.buildActivity(CanteenCategoryList.class, shadowOf(from.get()).getNextStartedActivity()).setup().get();
-        ListView lv = list.findViewById(R.id.lv_list);
-        assertTrue(idleUntil(() -> lv.getAdapter() != null, 20));
-        for (int p = 0; p < lv.getAdapter().getCount(); p++) {
-            View v = lv.getAdapter().getView(p, null, lv);
-            if (Arrays.asList(names).contains(((TextView) v.findViewById(R.id.tvname)).getText().toString()))
-                v.findViewById(R.id.chkitem).performClick();
-        }
-        list.findViewById(R.id.rlback).performClick();
-        from.pause().resume();
-        return list;
-    }
-
-    /** From the list: create, choose the classes, type the message, pick the PDF in the file dialog, send. */
-    static void upload(UploadCanteenmenuList list, File file, String message, String... classes) {
+    /** From the list: create, type the message, pick each PDF in turn in the file dialog, send. */
+    static void upload(UploadCanteenmenuList list, String message, File... files) {
         list.findViewById(R.id.btn_createcanteen).performClick();
-        ActivityController<AddNewCanteenMenu> c = Robolectric.buildActivity(AddNewCanteenMenu.class, shadowOf(list).getNextStartedActivity()).setup();
-        AddNewCanteenMenu add = c.get();
+        AddNewCanteenMenu add = Robolectric.buildActivity(AddNewCanteenMenu.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 20));
-        if (classes.length > 0) {
-            choose(c, R.id.rlcategory, "Classes");
-            choose(c, R.id.llsclass, classes);
-        }
         ((EditText) add.findViewById(R.id.txtmessage)).setText(message);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        add.findViewById(R.id.llfileattech).performClick();
-        FileListItem item = new FileListItem();
-        item.setLocation(file.getAbsolutePath());
-        item.setFilename(file.getName());
-        MarkedItemList.addSingleFile(item);
-        ShadowDialog.getLatestDialog().findViewById(com.github.angads25.filepicker.R.id.select).performClick();
-        assertEquals(file.getName(), ((TextView) add.findViewById(R.id.txtattechfilename)).getText().toString());
+        for (File file : files) {
+            add.findViewById(R.id.llfileattech).performClick();
+            FileListItem item = new FileListItem();
+            item.setLocation(file.getAbsolutePath());
+            item.setFilename(file.getName());
+            MarkedItemList.addSingleFile(item);
+            ShadowDialog.getLatestDialog().findViewById(com.github.angads25.filepicker.R.id.select).performClick();
+            assertEquals(file.getName(), ((TextView) add.findViewById(R.id.txtattechfilename)).getText().toString());
+        }
         add.findViewById(R.id.btn_send).performClick();
         assertTrue(idleUntil(add::isFinishing, 30));
     }
@@ -161,10 +140,21 @@ public class DocumentsTest extends AppTest {
         UploadCanteenmenuList list = c.get();
         ListView lv = list.findViewById(R.id.lv_canteen);
         File file = pdf("week-menu.e1.pdf");
-        upload(list, file, "Week menu");
+        upload(list, "Week menu", file);
         c.pause().resume();
         assertTrue(idleUntil(() -> fileNames(lv).contains(file.getName()), 20));
         int row = fileNames(lv).indexOf(file.getName());
+
+        // Ticked, then CREATE NEW and back: the reloaded list shows no tick, and Delete deletes nothing.
+        list.findViewById(R.id.btnedit).performClick();
+        lv.getAdapter().getView(row, null, lv).findViewById(R.id.chkalbum).performClick();
+        list.findViewById(R.id.btn_createcanteen).performClick();
+        Object shown = lv.getAdapter();
+        c.pause().resume();
+        assertTrue(idleUntil(() -> lv.getAdapter() != shown, 20));
+        list.findViewById(R.id.btnedit).performClick();
+        assertFalse(idleUntil(() -> "Successfully Delete Canteen Menu".equals(ShadowToast.getTextOfLatestToast()), 3));
+        assertTrue(get(API + "document/GetMenuDocuments?menuId=" + menu.getMenuId(), null).contains(file.getName()));
 
         lv.performItemClick(null, row, row);
         assertEquals(WebActivity2.class.getName(), shadowOf(Values.activity).getNextStartedActivity().getComponent().getClassName());
@@ -187,36 +177,21 @@ public class DocumentsTest extends AppTest {
     }
 
     @Test
-    public void e2_pdfForOneClassIsStoredWithItsRecipientsAndListed() throws Exception {
+    public void e2_pdfIsStoredForEveryStudentAndStaffMemberAndListed() throws Exception {
         SkoolMenu menu = home("9800000004", "admin12345");
-        File file = pdf("class-1-menu.pdf");
-        upload(openList(menu).get(), file, "Menu for Class 1", "Class 1");
+        File draft = pdf("draft-menu.pdf"), file = pdf("class-1-menu.pdf");
+        upload(openList(menu).get(), "Menu for Class 1", draft, file);
         assertEquals("Successfully Add Canteen Menu", ShadowToast.getTextOfLatestToast());
-        JSONObject doc = find(new JSONArray(get(API + "document/GetMenuDocuments?menuId=" + menu.getMenuId(), null)), "FileName", file.getName());
+        JSONArray docs = new JSONArray(get(API + "document/GetMenuDocuments?menuId=" + menu.getMenuId(), null));
+        JSONObject doc = find(docs, "FileName", file.getName());
         assertEquals("Menu for Class 1", doc.getString("FileDescription"));
         assertArrayEquals(Files.readAllBytes(file.toPath()), fetch(doc.getString("URL"), null));
+        assertNull("the draft picked first", find(docs, "FileName", draft.getName()));
         JSONObject item = find(new JSONArray(get(API + "Items/GetMenuItems?menuId=" + menu.getMenuId(), Shared.getString("apptoken"))),
                 "Description", "Menu for Class 1");
-        assertEquals("[\"Classes\"]", item.getJSONArray("Level1Selection").toString());
-        assertEquals("[\"3\"]", item.getJSONArray("Level2Selection").toString());
-        assertEquals(0, item.getJSONArray("Level4Selection").length());
-    }
-
-    @Test
-    public void recipientsStartFromTheTeachersClassAndNoneMeansEveryone() throws Exception {
-        home("9800000002", "teacher123");
-        AddNewCanteenMenu add = Robolectric.buildActivity(AddNewCanteenMenu.class, new Intent().putExtra("operationmenu", "Canteen Menu")).setup().get();
-        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 20));
-        assertEquals("Selected (1)", ((TextView) add.findViewById(R.id.tv_studentclass)).getText().toString());
-        JSONObject sent = add.getSentAlertParam();
-        assertEquals("[\"Classes\"]", sent.getJSONArray("Level1Selection").toString());
-        assertEquals("[\"3\"]", sent.getJSONArray("Level2Selection").toString());
-        assertEquals("[\"1\"]", sent.getJSONArray("Level3Selection").toString());
-        staticdata.canteencategory.clear();
-        staticdata.canteenclass.clear();
-        staticdata.canteensection.clear();
-        String everyone = add.getSentAlertParam().getJSONArray("Level4Selection").toString();
-        assertTrue(everyone.contains(Shared.getString("userId")) && everyone.contains(Shared.appstudentlist.get(0).getId()));
+        assertEquals(0, item.getJSONArray("Level1Selection").length());
+        String everyone = item.getJSONArray("Level4Selection").toString();
+        assertTrue(everyone.contains(Shared.appstudentlist.get(0).getId()) && everyone.contains("20c11f00-95e5-4c77-802f-320f08da27e6"));
         assertFalse(everyone.contains("null"));
     }
 

@@ -228,19 +228,26 @@ public class EventsTest extends AppTest {
         assertEquals("true", next.getStringExtra("isupdate"));
         assertEquals("505", next.getStringExtra("itemid"));
         EventSelectFile files = Robolectric.buildActivity(EventSelectFile.class, next).setup().get();
-        File plan = new File(Environment.getExternalStorageDirectory(), "plan.txt");
+        File plan = new File(Environment.getExternalStorageDirectory(), "plan.txt"), draft = new File(plan.getParentFile(), "draft.txt");
         plan.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(plan)) {
-            out.write("Stalls open at ten.".getBytes(StandardCharsets.UTF_8));
-        }
+        for (File f : new File[]{plan, draft})
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write("Stalls open at ten.".getBytes(StandardCharsets.UTF_8));
+            }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         files.findViewById(R.id.btn_addfile).performClick();
         FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
-        picker.markFiles(List.of(plan.getAbsolutePath()));
+        picker.markFiles(List.of(plan.getAbsolutePath(), draft.getAbsolutePath()));
         picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();
+        // The draft, picked by mistake, is removed again before the update.
+        ListView picked = files.findViewById(R.id.lv_files);
+        int at = staticdata.eventattechfile.get(2).getFilename().equals("draft.txt") ? 2 : 3;
+        picked.getAdapter().getView(at, null, picked).findViewById(R.id.rldelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
         List<String> names = new ArrayList<>();
         for (attechfiledetail f : staticdata.eventattechfile) names.add(f.getFilename() + ":" + f.getAttechid());
         assertEquals(List.of("hall.png:5051", "rules.pdf:5052", "plan.txt:"), names);
+        assertEquals(3, staticdata.updateeventattechfile.size());
         files.findViewById(R.id.rlback).performClick();
 
         ec.pause().resume();

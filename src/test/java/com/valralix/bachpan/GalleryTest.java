@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -190,6 +191,9 @@ public class GalleryTest extends AppTest {
         GridView grid = album.findViewById(R.id.gv_images);
         assertTrue(idleUntil(() -> grid.getAdapter() != null, 20));
         assertEquals(4, grid.getAdapter().getCount());
+        // Every cell shows its image, the first one too.
+        assertTrue(idleUntil(() -> grid.getChildCount() == 4 && ((ImageView) grid.getChildAt(0)).getDrawable() != null
+                && ((ImageView) grid.getChildAt(3)).getDrawable() != null, 20));
         assertEquals("Annual Day", ((TextView) album.findViewById(R.id.tv_header)).getText().toString());
         assertFalse(album.findViewById(R.id.tvnodata).isShown());
     }

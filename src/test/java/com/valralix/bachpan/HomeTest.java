@@ -117,6 +117,9 @@ public class HomeTest extends AppTest {
 
     @Test
     public void b1_parentTabsGridUnreadCountsAndTileOpensTheMenu() {
+        // The teacher's session synced the menu items; the parent logs in after a restart, with no logout.
+        home(TEACHER, "teacher123");
+        assertTrue(idleUntil(() -> !Shared.getString("MenuDate").isEmpty(), 20));
         HomeScreen screen = home(PARENT, "parent123").get();
         tab(screen, "Communication");
         assertEquals(List.of("School Alerts", "SMS", "Events", "Canteen Menu", "School Policies"), titles(grid(screen)));
@@ -203,7 +206,7 @@ public class HomeTest extends AppTest {
         HomeScreen screen = home(TEACHER, "teacher123").get();
         drawer(screen, "Call School");
         Intent call = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:9812345678", call.getDataString());
         drawer(screen, "School Website");
         assertTrue(content(screen) instanceof Moreinfo);

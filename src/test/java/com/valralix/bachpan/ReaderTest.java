@@ -43,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -83,13 +86,20 @@ public class ReaderTest extends AppTest {
         return next[0];
     }
 
+    /** What the web page at url shows: its text as the stand-in sends it. */
+    static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+    }
+
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog && d.isShowing() ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
     @Test
-    public void g1_documentOpensItsPageIsRecentlyViewedAndTheStarIsKept() {
+    public void g1_documentOpensItsPageIsRecentlyViewedAndTheStarIsKept() throws Exception {
         MenuWSItem screen = openMenu("Documents", DOCUMENTS, "9BC8445D-3D0A-48CB-A50B-377332991957", "7");
         assertEquals("Documents", ((TextView) screen.findViewById(R.id.tv_header)).getText().toString());
         assertEquals(2, ((ListView) screen.findViewById(R.id.list_item)).getAdapter().getCount());
@@ -97,6 +107,7 @@ public class ReaderTest extends AppTest {
         assertEquals(WebActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("Uniform and book list", Shared.getString("webPagetitle"));
         assertEquals("https://schoolportal.example/documents/uniform-list.pdf", Shared.getString("WebUrl"));
+        assertTrue(page(Shared.getString("WebUrl")).startsWith("%PDF"));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(Shared.getString("dbpath") + "newskoolappuser.sqlite", null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(1, db.rawQuery("select * from RecentlyViewed where Item_ID='702' and Menu_Type=?", new String[]{DOCUMENTS}).getCount());
         db.close();
@@ -113,14 +124,14 @@ public class ReaderTest extends AppTest {
     }
 
     @Test
-    public void g1_eachMenuTypeOpensItsScreen() {
+    public void g1_eachMenuTypeOpensItsScreen() throws Exception {
         Intent gallery = tap(openMenu("Gallery", GALLERY, "88E2B1DB-6776-4B85-A384-0EC80DC74A51", "6"), "Annual Day");
         assertEquals(GallaryImageView.class.getName(), gallery.getComponent().getClassName());
         assertEquals("c7f2d815-4a6e-4b93-a0d8-3e5b1f9c6d23", Shared.getString("galleryId"));
 
         Intent planner = tap(openMenu("Vacation Planner", PLANNER, "DD32BF65-34EB-48A9-AB80-D647B71193FF", "9"), "Summer vacation 2027");
         assertEquals(WebActivity2.class.getName(), planner.getComponent().getClassName());
-        assertEquals("https://schoolportal.example/planner/summer-2027", Shared.getString("WebUrl"));
+        assertTrue(page(Shared.getString("WebUrl")).contains("Summer vacation 2027"));
 
         MenuWSItem leave = openMenu("Leave Forms", LEAVE, "3ADC7A6F-B6FD-432C-BFC6-24D31D97DD2A", "10");
         Intent form = tap(leave, "Absentee Form");
@@ -128,6 +139,7 @@ public class ReaderTest extends AppTest {
         assertEquals("21", form.getStringExtra("formid"));
         assertEquals("1", form.getStringExtra("formtypeid"));
         assertEquals(WebActivity2.class.getName(), tap(leave, "Transport Change Request").getComponent().getClassName());
+        assertTrue(page(Shared.getString("WebUrl")).contains("Transport Change Request"));
 
         MenuWSItem vehicle = openMenu("Vehicle Tracking", VEHICLE, "00678AF3-1ABD-492C-99FE-9B89FB088A80", "8");
         Intent bus = tap(vehicle, "Route 1 - Kothrud");

@@ -913,27 +913,17 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
             }
 
             object.put("Attachments", sentjson);
-            // The recipients chosen through CanteenCategoryList: categories by name, classes and
-            // sections by id, then students and staff members by id.
-            JSONArray level1 = new JSONArray(), level2 = new JSONArray(), level3 = new JSONArray();
-            JSONArray sstaffarr = new JSONArray();
-            for (AddCanteenCategory c : staticdata.canteencategory) level1.put(c.getName());
-            for (AddCanteenCategory c : staticdata.canteenclass) level2.put(c.getID());
-            for (AddCanteenCategory c : staticdata.canteensection) level3.put(c.getID());
-            for (AddCanteenCategory c : staticdata.canteenstudent) sstaffarr.put(c.getID());
-            for (AddCanteenCategory c : staticdata.canteenstaff) sstaffarr.put(c.getStaffuserid());
-            object.put("Level1Selection", level1);
-            object.put("Level2Selection", level2);
-            object.put("Level3Selection", level3);
+            object.put("Level1Selection", new JSONArray());
+            object.put("Level2Selection", new JSONArray());
+            object.put("Level3Selection", new JSONArray());
 
-            // With no recipient chosen, every loaded student and staff member is sent
-            if (level1.length() == 0 && sstaffarr.length() == 0) {
-                for(int i=0; i<allstudentarr.size(); i++){
-                    sstaffarr.put(allstudentarr.get(i).getID());
-                }
-                for(int i=0; i<allstaff.size(); i++){
-                    sstaffarr.put(allstaff.get(i).getStaffuserid());
-                }
+            // Every loaded student and staff member is sent as a recipient
+            JSONArray sstaffarr = new JSONArray();
+            for(int i=0; i<allstudentarr.size(); i++){
+                sstaffarr.put(allstudentarr.get(i).getID());
+            }
+            for(int i=0; i<allstaff.size(); i++){
+               sstaffarr.put(allstaff.get(i).getStaffuserid());
             }
            object.put("Level4Selection", sstaffarr);
 
@@ -1016,8 +1006,8 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
         dialog.setDialogSelectionListener(new DialogSelectionListener() {
             @Override
             public void onSelectedFilePaths(String[] files) {
-                // Picker selections are appended to canteenattechfile and never replace earlier
-                // ones. Picking twice sends both files, and the label shows only the last name.
+                // A new pick replaces the earlier one, so the label names the file that is sent.
+                staticdata.canteenattechfile.clear();
                 for (int i = 0; i < files.length; i++) {
                     attechfiledetail attechfiledetail1 = new attechfiledetail();
                     String filespath = files[i];

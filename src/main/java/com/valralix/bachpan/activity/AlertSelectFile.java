@@ -13,8 +13,7 @@ import java.util.ArrayList;
 /**
  * The attachments of an alert or SMS: lists staticdata.alertattechfile and adds picked files to it.
  * With "isupdate" "true" (EditAlert) the list is rebuilt from staticdata.updatealertattechfile, the
- * item's attachments, and new files are added to both lists, so that choosefileadapter, which
- * removes the same index from both, keeps them in step.
+ * item's attachments, and new files are added to both lists (SelectFile).
  */
 public class AlertSelectFile extends SelectFile {
     public static ArrayList<attechfiledetail> attechfiledetailsarr = new ArrayList<>();
@@ -31,18 +30,12 @@ public class AlertSelectFile extends SelectFile {
                 attechfiledetailsarr.add(row(a.getId(), a.getAttachmentName(), a.getAttachment()));
         }
         staticdata.alertattechfile = attechfiledetailsarr;
-        show(attechfiledetailsarr, new choosefileadapter(this, attechfiledetailsarr, "Alert", isupdate));
+        show(attechfiledetailsarr, isupdate.equals("true") ? staticdata.updatealertattechfile : null,
+                new choosefileadapter(this, attechfiledetailsarr, "Alert", isupdate));
     }
 
     @Override
     void added(attechfiledetail row) {
-        if (isupdate.equals("true")) {
-            AttachmentsItems added = new AttachmentsItems();
-            added.setId("");
-            added.setAttachmentName(row.getFilename());
-            added.setAttachment(row.getFilespath());
-            staticdata.updatealertattechfile.add(added);
-        }
         Shared.selectchange = true;
     }
 }

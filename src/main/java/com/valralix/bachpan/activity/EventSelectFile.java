@@ -10,9 +10,9 @@ import com.valralix.bachpan.util.staticdata;
 import java.util.ArrayList;
 
 /**
- * An event's attachments: with isupdate "true" the ones already on the server come first, in the
- * order of staticdata.updateeventattechfile (choosefileadapter removes the same index from both),
- * then the files picked here. The list becomes staticdata.eventattechfile.
+ * An event's attachments: staticdata.eventattechfile, the files picked here. With isupdate "true"
+ * (EditEvent) the list is rebuilt from staticdata.updateeventattechfile, the event's attachments,
+ * and new files are added to both lists (SelectFile).
  */
 public class EventSelectFile extends SelectFile {
     public static ArrayList<attechfiledetail> attechfiledetailsarr = new ArrayList<>();
@@ -21,15 +21,14 @@ public class EventSelectFile extends SelectFile {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String isupdate = getIntent().getStringExtra("isupdate");
-        attechfiledetailsarr = new ArrayList<>();
+        attechfiledetailsarr = staticdata.eventattechfile;
         if (isupdate.equals("true")) {
+            attechfiledetailsarr = new ArrayList<>();
             for (AttachmentsItems a : staticdata.updateeventattechfile)
-                attechfiledetailsarr.add(row(a.getId(), a.getAttachmentName(), ""));
-        }
-        for (attechfiledetail f : staticdata.eventattechfile) {
-            if (f.getAttechid().equals("")) attechfiledetailsarr.add(f);
+                attechfiledetailsarr.add(row(a.getId(), a.getAttachmentName(), a.getAttachment()));
         }
         staticdata.eventattechfile = attechfiledetailsarr;
-        show(attechfiledetailsarr, new choosefileadapter(this, attechfiledetailsarr, "Event", isupdate));
+        show(attechfiledetailsarr, isupdate.equals("true") ? staticdata.updateeventattechfile : null,
+                new choosefileadapter(this, attechfiledetailsarr, "Event", isupdate));
     }
 }

@@ -19,6 +19,6 @@ public class LeaveFormSelectFile extends SelectFile {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         attechfiledetailsarr = staticdata.alertattechfile;
-        show(attechfiledetailsarr, new leaveformchoosefileadapter(this, attechfiledetailsarr, "Alert", getIntent().getStringExtra("isupdate")));
+        show(attechfiledetailsarr, null, new leaveformchoosefileadapter(this, attechfiledetailsarr, "Alert", getIntent().getStringExtra("isupdate")));
     }
 }

@@ -75,6 +75,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 Shared.setString("username", uname);
                 Shared.setString("password", psw);
+                // A login starts the menu items' sync afresh, as Logout does.
+                Shared.setString("MenuDate", "");
                 SchoolData.callAuth_Api(this, false, this::getUserInfo);
             }
         } else if (v == tv_register) {

@@ -8,20 +8,27 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
+import com.valralix.bachpan.Model.AttachmentsItems;
 import com.valralix.bachpan.Model.attechfiledetail;
 import com.valralix.bachpan.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-/** The attachment screens: a list of files, a back row and "Add File", which appends files picked in the file dialog. */
+/**
+ * The attachment screens: a list of files, a back row and "Add File", which appends files picked in
+ * the file dialog. When editing an item, picked files are added to its attachment list (updatefiles)
+ * too, so that choosefileadapter, which removes the same index from both, keeps them in step.
+ */
 abstract class SelectFile extends AppCompatActivity {
     ArrayList<attechfiledetail> files;
+    ArrayList<AttachmentsItems> updatefiles;
     BaseAdapter adapter;
 
-    void show(ArrayList<attechfiledetail> files, BaseAdapter adapter) {
+    void show(ArrayList<attechfiledetail> files, ArrayList<AttachmentsItems> updatefiles, BaseAdapter adapter) {
         setContentView(R.layout.activity_select_file);
         this.files = files;
+        this.updatefiles = updatefiles;
         this.adapter = adapter;
         ((ListView) findViewById(R.id.lv_files)).setAdapter(adapter);
         findViewById(R.id.rlback).setOnClickListener(v -> finish());
@@ -45,6 +52,13 @@ abstract class SelectFile extends AppCompatActivity {
             for (String path : paths) {
                 attechfiledetail row = row("", path.substring(path.lastIndexOf("/") + 1), path);
                 files.add(row);
+                if (updatefiles != null) {
+                    AttachmentsItems added = new AttachmentsItems();
+                    added.setId("");
+                    added.setAttachmentName(row.getFilename());
+                    added.setAttachment(path);
+                    updatefiles.add(added);
+                }
                 added(row);
             }
             adapter.notifyDataSetChanged();

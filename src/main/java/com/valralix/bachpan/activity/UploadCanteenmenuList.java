@@ -109,6 +109,7 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
+        deletearr.clear();
         GetMenuCanteenList();
     }
 
@@ -132,8 +133,8 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
             operationmenu="School Policies";
             Shared.setString("menu_name", "CREATE NEW SCHOOL POLICY");
         }
-        // Holds the ids ticked for deletion. It survives list reloads and is only reset after a
-        // full delete pass finishes.
+        // Holds the ids ticked for deletion. It is reset on every list reload (onResume) and after
+        // a full delete pass finishes.
         deletearr = new ArrayList<String>();
         intiview();
     }
@@ -245,7 +246,7 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
                         UploadCanteenMenuListItem.setFileName(object.optString("FileName"));
                         UploadCanteenMenuListItem.setFileDescription(object.optString("FileDescription"));
                         UploadCanteenMenuListItem.setURL(object.optString("URL"));
-                        // Every reload starts with nothing ticked, whatever deletearr still holds.
+                        // Every reload starts with nothing ticked, as deletearr does.
                         UploadCanteenMenuListItem.setIscheck(false);
                         UploadCanteenMenuListItem.setIsActive(object.getString("IsActive"));
 

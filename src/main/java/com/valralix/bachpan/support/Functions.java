@@ -31,9 +31,9 @@ public class Functions {
         context.startActivity(new Intent(context, cls));
     }
 
-    /** Places the call directly (CALL_PHONE). */
+    /** Opens the dialer with the number (needs no permission). */
     public static void makeCall(Context context, String number) {
-        context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 
     /** Parses value with pattern; null when it does not match. */

@@ -54,9 +54,12 @@ public class ViewAlbumImages extends AppCompatActivity {
                         gv_images.setAdapter(new ArrayAdapter<GalleryImageReponse>(ViewAlbumImages.this, 0, response.body()) {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
-                                ImageView img = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
-                                img.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
-                                img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                ImageView img = (ImageView) convertView;
+                                if (img == null) {
+                                    img = new ImageView(getContext());
+                                    img.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+                                    img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                }
                                 GlideApp.with(ViewAlbumImages.this).load(getItem(position).getURL()).into(img);
                                 return img;
                             }
