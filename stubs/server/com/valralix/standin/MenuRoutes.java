@@ -123,7 +123,7 @@ class MenuRoutes {
                     }
                     if (t.key.equals("dashboard") || !menus.isEmpty())
                         tabs.add(map("id", t.order, "school_id", db.school.id, "tab_key", t.key, "tab_name", t.name,
-                                "order_by", t.order, "app_type", r.q("app_type"), "is_active", 1, "menus", menus));
+                                "order_by", t.order, "app_type", r.q("app_type"), "is_active", t.active, "menus", menus));
                 }
             return Res.ok(map("school_tabs", tabs));
         });

@@ -76,8 +76,7 @@ class ReaderRoutes {
                 acks.add(map("id", a.id, "consent_form_id", a.formId, "parent_id", a.parentId, "student_id", a.studentId,
                         "comments_details", a.comments, "ack_on", a.ackOn));
         return map("id", f.id, "school_id", db.school.id, "name", f.name, "content_text", f.content,
-                "createdon", f.createdOn, "modifiedon", f.modifiedOn, "publish_status", 1, "enable_comments_details", 1,
-                "auto_reminder_sent", 0, "module_name", f.module, "attachments", List.of(), "applicable_to", to,
+                "createdon", f.createdOn, "modifiedon", f.modifiedOn, "module_name", f.module, "applicable_to", to,
                 "acknowledgments", acks);
     }
 

@@ -34,7 +34,7 @@ class Store {
     }
     static class Setting { String id, settingId, name, value; boolean active; }
     static class AppVersion { String appId, appType, versionName; int versionCode; }
-    static class Tab { String key, name; int order; }
+    static class Tab { String key, name; int order, active; }
     static class Menu { String key, id, title, itemTitle, description, type, altFileName, webUrl; int order; }
     static class Placement { String id, role, tab, menu; int order; }
     static class RoleMenus { String role, tab; List<String> menus; }

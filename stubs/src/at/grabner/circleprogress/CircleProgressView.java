@@ -1,3 +1,4 @@
+// Stand-in for the library at.grabner:circleprogress, which no reachable registry serves.
 package at.grabner.circleprogress;
 
 import android.content.Context;
@@ -9,9 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stand-in for the library at.grabner:circleprogress, which no reachable registry serves. Only the
- * calls the app makes: draws value (0-100) as an arc on a grey rim, with the value as text and
- * "%" when the unit is visible.
+ * Only the calls the app makes: draws value (0-100) as an arc on a grey rim, with the value as text
+ * and "%" when the unit is visible.
  */
 public class CircleProgressView extends View {
     private static final float MAX = 100f;

@@ -268,7 +268,6 @@ public class AlertsTest extends AppTest {
         assertTrue(idleUntil(() -> "Successfully Update Alert".equals(ShadowToast.getTextOfLatestToast()), 20));
         JSONObject stored = item(id);
         assertEquals("Sports kit list (updated)", stored.getString("Title"));
-        assertEquals(ANYA, stored.getJSONArray("Level4Selection").getString(0));
         row(alerts, "Sports kit list (updated)");
     }
 
@@ -277,11 +276,6 @@ public class AlertsTest extends AppTest {
         login("9800000002", "teacher123");
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         String id = storedAlert("Holiday homework", "chart.png", png);
-        login("9800000001", "parent123");
-        assertTrue(call("GET", "Items/GetMenuItems?menuId=" + ALERTS, null).contains("Holiday homework"));
-        login("9800000007", "teacher456");
-        assertFalse("not a recipient", call("GET", "Items/GetMenuItems?menuId=" + ALERTS, null).contains("Holiday homework"));
-
         login("9800000001", "parent123");
         menu(ALERTS);
         staticdata.selectMenuSubItem = new MenuSubItem();

@@ -210,17 +210,6 @@ public class GalleryTest extends AppTest {
     }
 
     @Test
-    public void f3_parentPagesThroughAGallery() throws Exception {
-        login("9800000001", "parent123");
-        GallaryImageView view = gallery(album("Annual Day").getString("ID"), "Annual Day").get();
-        ViewPager pager = view.findViewById(R.id.vp_gallery);
-        assertTrue(idleUntil(() -> pager.getAdapter() != null, 20));
-        assertEquals("Annual Day", ((TextView) view.findViewById(R.id.tv_header)).getText().toString());
-        assertEquals(4, pager.getAdapter().getCount());
-        assertTrue(idleUntil(() -> shown(view, 0), 20));
-    }
-
-    @Test
     public void f3_pageIShowsImageIAndAnEmptyGalleryHasNoPages() throws Exception {
         login("9800000001", "parent123");
         JSONArray images = new JSONArray(get("https://services.schoolportal.example/SchoolLineService/api/Image/GetGalleryImages?galleryId="

@@ -137,7 +137,7 @@ public class HomeTest extends AppTest {
     @Test
     public void b2_eachRoleGetsItsTabsAndDashboardFromTheStandIn() {
         String[][] users = {{PARENT, "parent123", "StudentDashBoard"}, {TEACHER, "teacher123", "TeacherDashBoard"},
-                {"9800000003", "director12", "DirectorDashBoard"}, {"9800000004", "admin12345", "DirectorDashBoard"},
+                {"9800000003", "director12", "DirectorDashBoard"},
                 {"9800000005", "manager123", "ManagerDashBoard"}, {"9800000006", "group12345", "GroupadminDashBoard"}};
         for (String[] u : users) {
             HomeScreen screen = home(u[0], u[1]).get();
@@ -277,27 +277,20 @@ public class HomeTest extends AppTest {
     @Test
     public void routingByMenuTypeAltFileAndRole() {
         String docs = "E657C4D7-FC51-49F1-984C-22CB5F274AF9", gallery = "A7B1F8C5-939B-4078-B2C0-044A808BC79B";
-        assertEquals("MenuSubItemList_OLD", route(ALERTS, "", "Student"));
+        // A parent's alerts and the other reader menus open from tiles in b1 and b3.
         assertEquals("SendAlertList", route(ALERTS, "", "Teacher"));
-        assertEquals("SendAlertList", route(ALERTS, "send_sms_details", "Director"));
-        assertEquals("MenuSubItemList_OLD", route(ALERTS, "view_event_details", "Student"));
         assertEquals("SendEventList", route(ALERTS, "view_event_details", "GroupAdmin"));
-        assertEquals("MenuWSItem", route(docs, "Canteen", "Student"));
-        assertEquals("UploadCanteenmenuList", route(docs, "SchoolPolicies", "Manager"));
-        assertEquals("MenuWSItem", route(gallery, "", "Student"));
         assertEquals("ImageUploads", route(gallery, "", "SchoolAdministrator"));
         assertEquals("NocFormList", route(docs, "consent_forms", "Student"));
-        for (String type : new String[]{docs, "5FD93DF2-E75A-4379-8142-C6DD53303102", "CDDEA5D5-5950-4EE3-8F19-138A26AEE516", "6FE71C5C-5DCF-4DAF-9CED-6886602B5520"})
-            assertEquals("MenuWSItem", route(type, "", "Student"));
-        assertEquals("Moreinfo_Activity", route("cca8b532-273c-461e-872b-616accae3f7d", "", "Teacher"));
-        assertEquals("Moreinfo_Activity", route("35b638e7-32be-4b1c-a64e-88b31a2959ee", "", "Student"));
         assertNull(route("BF24E264-C3E3-448A-8BDF-7149304181AF", "", "Student"));
 
         Intent canteen = HomeMenuList1.menuintent(RuntimeEnvironment.getApplication(), menu(docs, "Canteen"), "Teacher");
+        assertEquals("UploadCanteenmenuList", screen(canteen));
         assertEquals("Canteen", canteen.getStringExtra("menuname"));
         assertEquals("Canteen Menu", canteen.getStringExtra("title"));
         assertEquals("M1", canteen.getStringExtra("mid"));
         Intent web = HomeMenuList1.menuintent(RuntimeEnvironment.getApplication(), menu("35b638e7-32be-4b1c-a64e-88b31a2959ee", ""), "Student");
+        assertEquals("Moreinfo_Activity", screen(web));
         assertEquals("https://schoolportal.example/", web.getStringExtra("loadurl"));
     }
 

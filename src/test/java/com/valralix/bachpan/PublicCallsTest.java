@@ -1,7 +1,6 @@
 package com.valralix.bachpan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +76,6 @@ public class PublicCallsTest extends AppTest {
     @Test
     public void h5_pdfShowOpensItsLayout() {
         PDFShowActivity activity = Robolectric.buildActivity(PDFShowActivity.class).setup().get();
-        assertNotNull(activity.findViewById(android.R.id.content));
         assertTrue(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the library com.budiyev.android:image-loader, which no reachable registry serves.
 package com.budiyev.android.imageloader;
 
 import android.content.Context;
@@ -5,10 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-/**
- * Stand-in for the library com.budiyev.android:image-loader, which no reachable registry serves.
- * Only the calls the app makes (with(..).from(url).load(view)); Glide does the loading.
- */
+/** Only the calls the app makes (with(..).from(url).load(view)); Glide does the loading. */
 public final class ImageLoader {
     private final Context context;
     private String url;

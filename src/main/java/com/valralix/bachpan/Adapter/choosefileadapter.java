@@ -227,7 +227,7 @@ public class choosefileadapter extends BaseAdapter {
 
 		/**
 		 * Sends the server-side delete for the row at deletefilepos and, on success, removes it
-		 * from the alert attachment lists.
+		 * from the attachment lists of its item type (alert or event).
 		 */
 		class DeleteFileService extends AsyncTask<Void, Void, Void> {
 			

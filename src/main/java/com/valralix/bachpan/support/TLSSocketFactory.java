@@ -11,8 +11,8 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * The default TLS socket factory with TLSv1.2 and TLSv1.3 turned on, for old Android versions that
- * leave them off.
+ * The default TLS socket factory with TLSv1.1 and TLSv1.2 turned on, for old Android versions
+ * (API 16 to 19) that leave them off.
  */
 public class TLSSocketFactory extends SSLSocketFactory {
     private final SSLSocketFactory delegate;
@@ -24,7 +24,7 @@ public class TLSSocketFactory extends SSLSocketFactory {
     }
 
     private Socket enableTLS(Socket socket) {
-        ((SSLSocket) socket).setEnabledProtocols(new String[]{"TLSv1.2", "TLSv1.3"});
+        ((SSLSocket) socket).setEnabledProtocols(new String[]{"TLSv1.1", "TLSv1.2"});
         return socket;
     }
 
