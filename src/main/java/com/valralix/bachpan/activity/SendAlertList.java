@@ -1,11 +1,13 @@
 package com.valralix.bachpan.activity;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -13,13 +15,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Model.AlertListItems;
 import com.valralix.bachpan.R;
 import com.valralix.bachpan.shared.Shared;
 import com.valralix.bachpan.support.Functions;
+import com.valralix.bachpan.support.Utility;
 import com.valralix.bachpan.util.staticdata;
 
 import java.text.SimpleDateFormat;
@@ -43,6 +50,7 @@ public class SendAlertList extends AppCompatActivity implements View.OnClickList
     Button btn_createevent;
     String mid;
     ArrayList<AlertListItems> AlertListItemsarr = new ArrayList<>();
+    ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,9 +64,12 @@ public class SendAlertList extends AppCompatActivity implements View.OnClickList
         btn_createevent.setText("CREATE NEW " + staticdata.selectmenuname.toUpperCase());
         btn_createevent.setOnClickListener(this);
         findViewById(R.id.rlback).setOnClickListener(this);
-        lv_event.setOnItemClickListener((parent, view, position, id) -> {
-            staticdata.select_alertListItems = AlertListItemsarr.get(position);
-            open(EditAlert.class);
+        lv_event.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                staticdata.select_alertListItems = AlertListItemsarr.get(position);
+                open(EditAlert.class);
+            }
         });
     }
 
@@ -86,31 +97,41 @@ public class SendAlertList extends AppCompatActivity implements View.OnClickList
     /** Items of the menu; roles other than the admins see only the ones they created (as SendEventList). */
     private void GetMenuAlertList() {
         String url = "https://services.schoolhub.example/SchoolLineService/api/Items/GetMenuItems?menuId=" + mid;
-        StringRequest request = new StringRequest(Request.Method.GET, url, response -> {
-            String role = Shared.getString("rolename");
-            boolean admin = role.equalsIgnoreCase("GroupAdmin") || role.equalsIgnoreCase("SchoolAdministrator") || role.equalsIgnoreCase("Director");
-            ArrayList<AlertListItems> list = new ArrayList<>();
-            try {
-                JSONArray arr = new JSONArray(response);
-                for (int i = 0; i < arr.length(); i++) {
-                    JSONObject o = arr.getJSONObject(i);
-                    if (!admin && !o.getString("CreatedByName").equalsIgnoreCase(Shared.getString("username"))) continue;
-                    Date published = Functions.stringToDate(o.getString("PublishDate"), "yyyy-MM-dd'T'HH:mm:ss");
-                    AlertListItems item = new AlertListItems();
-                    item.setItemid(o.getString("ItemId"));
-                    item.setTitle(o.getString("Title"));
-                    item.setCreatedByUserName(o.getString("CreatedByName"));
-                    item.setIsActive(o.getString("IsActive"));
-                    item.setPublishDate(new SimpleDateFormat("dd-MM-yyyy").format(published));
-                    item.setCreatedDatetime(new SimpleDateFormat("dd-MM-yyyy HH:mm").format(published));
-                    list.add(item);
+        startProDialog();
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                stopProDialog();
+                String role = Shared.getString("rolename");
+                boolean admin = role.equalsIgnoreCase("GroupAdmin") || role.equalsIgnoreCase("SchoolAdministrator") || role.equalsIgnoreCase("Director");
+                ArrayList<AlertListItems> list = new ArrayList<>();
+                try {
+                    JSONArray arr = new JSONArray(response);
+                    for (int i = 0; i < arr.length(); i++) {
+                        JSONObject o = arr.getJSONObject(i);
+                        if (!admin && !o.getString("CreatedByName").equalsIgnoreCase(Shared.getString("username"))) continue;
+                        Date published = Functions.stringToDate(o.getString("PublishDate"), "yyyy-MM-dd'T'HH:mm:ss");
+                        AlertListItems item = new AlertListItems();
+                        item.setItemid(o.getString("ItemId"));
+                        item.setTitle(o.getString("Title"));
+                        item.setCreatedByUserName(o.getString("CreatedByName"));
+                        item.setIsActive(o.getString("IsActive"));
+                        item.setPublishDate(new SimpleDateFormat("dd-MM-yyyy").format(published));
+                        item.setCreatedDatetime(new SimpleDateFormat("dd-MM-yyyy HH:mm").format(published));
+                        list.add(item);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
+                AlertListItemsarr = list;
+                lv_event.setAdapter(new alertlistadapter(SendAlertList.this, list));
             }
-            AlertListItemsarr = list;
-            lv_event.setAdapter(new alertlistadapter(this, list));
-        }, error -> {
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                stopProDialog();
+                Functions.showmsg(SendAlertList.this);
+            }
         }) {
             @Override
             public Map<String, String> getHeaders() {
@@ -119,7 +140,31 @@ public class SendAlertList extends AppCompatActivity implements View.OnClickList
                 return params;
             }
         };
+        int socketTimeout = staticdata.volleytimeout;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, staticdata.volleyretries, 1.0f);
+        request.setRetryPolicy(policy);
         Volley.newRequestQueue(getApplicationContext()).add(request);
+    }
+
+    /** Shows the loading dialog, as SendEventList does; one already showing is reused. */
+    public void startProDialog() {
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            if (progressDialog != null) {
+                progressDialog = null;
+            }
+            progressDialog = new ProgressDialog(SendAlertList.this);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Loading ... please wait");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.show();
+        }
+    }
+
+    public void stopProDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            Utility.enableTouch();
+        }
     }
 
     /** Rows of the list: title, sender and publish time. */
