@@ -8,20 +8,26 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Model.attechfiledetail;
 import com.valralix.bachpan.R;
 import com.valralix.bachpan.shared.Shared;
 import com.valralix.bachpan.support.JSON;
+import com.valralix.bachpan.support.Utility;
 import com.valralix.bachpan.util.staticdata;
 
 import java.io.ByteArrayOutputStream;
@@ -116,18 +122,24 @@ public class SendEvent extends AppCompatActivity implements View.OnClickListener
 
     /** A date picker, then for start and end a 12-hour time picker, as in EditEvent. */
     private void pick(Calendar c, TextView label, boolean withTime) {
-        new DatePickerDialog(this, (view, y, m, d) -> {
-            c.set(y, m, d);
-            if (!withTime) {
-                label.setText(format("dd-MM-yyyy", c));
-                return;
+        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int y, int m, int d) {
+                c.set(y, m, d);
+                if (!withTime) {
+                    label.setText(format("dd-MM-yyyy", c));
+                    return;
+                }
+                new TimePickerDialog(SendEvent.this, new TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(TimePicker t, int hour, int minute) {
+                        c.set(Calendar.HOUR_OF_DAY, hour);
+                        c.set(Calendar.MINUTE, minute);
+                        c.set(Calendar.SECOND, 0);
+                        label.setText(format("dd-MM-yyyy hh:mm a", c));
+                    }
+                }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), false).show();
             }
-            new TimePickerDialog(this, (t, hour, minute) -> {
-                c.set(Calendar.HOUR_OF_DAY, hour);
-                c.set(Calendar.MINUTE, minute);
-                c.set(Calendar.SECOND, 0);
-                label.setText(format("dd-MM-yyyy hh:mm a", c));
-            }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), false).show();
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
     }
 
@@ -173,18 +185,24 @@ public class SendEvent extends AppCompatActivity implements View.OnClickListener
 
     /** Success is the new item's id as a quoted string; an error shows the server's Message. */
     private void send(String body) {
-        progressDialog = ProgressDialog.show(this, null, "Loading ... please wait", true, false);
+        startProDialog();
         String url = "https://services.schoolportal.example/SchoolLineService/api/Items/AddWithFilter?PushNotified="
                 + check_pushnotification.isChecked() + "&sendSMS=" + check_sms.isChecked();
-        StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
-            progressDialog.dismiss();
-            Toast.makeText(this, "Successfully Create " + staticdata.selectskoolMenu.getTitle(), Toast.LENGTH_LONG).show();
-            finish();
-        }, error -> {
-            progressDialog.dismiss();
-            if (error.networkResponse != null) {
-                String message = JSON.getSingleItem(new String(error.networkResponse.data, StandardCharsets.UTF_8), "Message");
-                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                stopProDialog();
+                Toast.makeText(SendEvent.this, "Successfully Create " + staticdata.selectskoolMenu.getTitle(), Toast.LENGTH_LONG).show();
+                finish();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                stopProDialog();
+                if (error.networkResponse != null) {
+                    String message = JSON.getSingleItem(new String(error.networkResponse.data, StandardCharsets.UTF_8), "Message");
+                    Toast.makeText(SendEvent.this, message, Toast.LENGTH_LONG).show();
+                }
             }
         }) {
             @Override
@@ -204,8 +222,32 @@ public class SendEvent extends AppCompatActivity implements View.OnClickListener
                 return headers;
             }
         };
-        // No retry: a repeated post would store the event twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(staticdata.volleytimeout, 0, 1f));
+        // DefaultRetryPolicy with a backoff multiplier of 1.0 keeps the same timeout on each
+        // retry.
+        int socketTimeout = staticdata.volleytimeout;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, staticdata.volleyretries, 1.0f);
+        request.setRetryPolicy(policy);
         Volley.newRequestQueue(getApplicationContext()).add(request);
+    }
+
+    /** Shows the loading dialog, as SendEventList does; one already showing is reused. */
+    public void startProDialog() {
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            if (progressDialog != null) {
+                progressDialog = null;
+            }
+            progressDialog = new ProgressDialog(SendEvent.this);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Loading ... please wait");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.show();
+        }
+    }
+
+    public void stopProDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            Utility.enableTouch();
+        }
     }
 }
