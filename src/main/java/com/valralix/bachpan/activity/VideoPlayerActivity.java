@@ -2,6 +2,7 @@ package com.valralix.bachpan.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -19,7 +20,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
         ((TextView) findViewById(R.id.tv_header)).setText(Shared.getString("webPagetitle"));
-        findViewById(R.id.rlback).setOnClickListener(v -> finish());
+        findViewById(R.id.rlback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         VideoView videoview = findViewById(R.id.videoview);
         videoview.setMediaController(new MediaController(this));
         videoview.setVideoURI(Uri.parse(Shared.getString("WebUrl")));

@@ -20,15 +20,23 @@ public class ViewImage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_image);
         ((TextView) findViewById(R.id.tv_header)).setText(Shared.getString("attechfilename"));
-        findViewById(R.id.rlback).setOnClickListener(v -> finish());
+        findViewById(R.id.rlback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         View btnshare = findViewById(R.id.btnshare);
         btnshare.setVisibility(Shared.getBoolean("showshareimageview") ? View.VISIBLE : View.GONE);
-        btnshare.setOnClickListener(v -> {
-            Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_SUBJECT, Shared.getString("attechfilename"));
-            share.putExtra(Intent.EXTRA_TEXT, Shared.getString("WebUrl"));
-            startActivity(Intent.createChooser(share, "Share"));
+        btnshare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_SUBJECT, Shared.getString("attechfilename"));
+                share.putExtra(Intent.EXTRA_TEXT, Shared.getString("WebUrl"));
+                startActivity(Intent.createChooser(share, "Share"));
+            }
         });
         Glide.with(this).load(Shared.getString("WebUrl")).into((ImageView) findViewById(R.id.imgview));
     }
