@@ -1,10 +1,12 @@
 package com.valralix.bachpan.activity;
 
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
 import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
@@ -31,8 +33,18 @@ abstract class SelectFile extends AppCompatActivity {
         this.updatefiles = updatefiles;
         this.adapter = adapter;
         ((ListView) findViewById(R.id.lv_files)).setAdapter(adapter);
-        findViewById(R.id.rlback).setOnClickListener(v -> finish());
-        findViewById(R.id.btn_addfile).setOnClickListener(v -> pick());
+        findViewById(R.id.rlback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.btn_addfile).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pick();
+            }
+        });
     }
 
     /** Called for each picked file after its row is added. */
@@ -48,20 +60,23 @@ abstract class SelectFile extends AppCompatActivity {
         properties.offset = new File(DialogConfigs.DEFAULT_DIR);
         FilePickerDialog dialog = new FilePickerDialog(this, properties);
         dialog.setTitle("Select a File");
-        dialog.setDialogSelectionListener(paths -> {
-            for (String path : paths) {
-                attechfiledetail row = row("", path.substring(path.lastIndexOf("/") + 1), path);
-                files.add(row);
-                if (updatefiles != null) {
-                    AttachmentsItems added = new AttachmentsItems();
-                    added.setId("");
-                    added.setAttachmentName(row.getFilename());
-                    added.setAttachment(path);
-                    updatefiles.add(added);
+        dialog.setDialogSelectionListener(new DialogSelectionListener() {
+            @Override
+            public void onSelectedFilePaths(String[] paths) {
+                for (String path : paths) {
+                    attechfiledetail row = row("", path.substring(path.lastIndexOf("/") + 1), path);
+                    files.add(row);
+                    if (updatefiles != null) {
+                        AttachmentsItems added = new AttachmentsItems();
+                        added.setId("");
+                        added.setAttachmentName(row.getFilename());
+                        added.setAttachment(path);
+                        updatefiles.add(added);
+                    }
+                    added(row);
                 }
-                added(row);
+                adapter.notifyDataSetChanged();
             }
-            adapter.notifyDataSetChanged();
         });
         dialog.show();
     }
