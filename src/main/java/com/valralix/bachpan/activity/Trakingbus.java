@@ -1,6 +1,7 @@
 package com.valralix.bachpan.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +33,12 @@ public class Trakingbus extends AppCompatActivity {
         setContentView(R.layout.activity_trakingbus);
         ((TextView) findViewById(R.id.tv_header)).setText(getIntent().getStringExtra("title"));
         ((TextView) findViewById(R.id.tv_trip)).setText("Trip " + getIntent().getStringExtra("tripid"));
-        findViewById(R.id.rlback).setOnClickListener(v -> finish());
+        findViewById(R.id.rlback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ListView lv_stops = findViewById(R.id.lv_stops);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         apiService.getroutestop(getIntent().getStringExtra("id")).enqueue(new Callback<routedetails>() {

@@ -38,7 +38,12 @@ public class ViewAlbumImages extends AppCompatActivity {
         tvnodata = findViewById(R.id.tvnodata);
         gv_images = findViewById(R.id.gv_images);
         tv_header.setText(staticdata.select_albumListItems.getGalleryName());
-        findViewById(R.id.rlback).setOnClickListener(v -> finish());
+        findViewById(R.id.rlback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         getgalleryimage();
     }
 
