@@ -1,8 +1,10 @@
 package com.valralix.bachpan.ui.nocform;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ public class NocFormList extends AppCompatActivity {
     TextView tvnodata;
     List<nocformresponse> nocforms = new ArrayList<>();
     String student_id;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,10 +46,18 @@ public class NocFormList extends AppCompatActivity {
         tvnodata = findViewById(R.id.tvnodata);
         list_item = findViewById(R.id.list_item);
         student_id = Shared.getString("StudentSchoolID");
-        findViewById(R.id.rlback).setOnClickListener(v -> finish());
-        list_item.setOnItemClickListener((parent, view, position, id) -> {
-            Shared.selectnocformresponse = nocforms.get(position);
-            startActivity(new Intent(this, SubmitNOCForm.class).putExtra("student_id", student_id));
+        findViewById(R.id.rlback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        list_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Shared.selectnocformresponse = nocforms.get(position);
+                startActivity(new Intent(NocFormList.this, SubmitNOCForm.class).putExtra("student_id", student_id));
+            }
         });
         getnoclist();
     }
@@ -62,11 +73,13 @@ public class NocFormList extends AppCompatActivity {
     }
 
     private void getnoclist() {
+        startProDialog();
         ApiInterface apiService = ApiClient.getskapprodclient().create(ApiInterface.class);
         apiService.getnoclist("YOUR_API_KEY", "api/v1/consent_form", Shared.getString("schoolId"), student_id, "consent_form")
                 .enqueue(new Callback<List<nocformresponse>>() {
                     @Override
                     public void onResponse(Call<List<nocformresponse>> call, Response<List<nocformresponse>> response) {
+                        stopProDialog();
                         if (response.code() != 200) return;
                         nocforms = response.body();
                         List<NocListData> rows = new ArrayList<>();
@@ -87,8 +100,35 @@ public class NocFormList extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<nocformresponse>> call, Throwable t) {
+                        stopProDialog();
                         Functions.showmsg(NocFormList.this);
                     }
                 });
+    }
+
+    /** The loading dialog as MenuWSItem shows it: back while it shows closes the screen. */
+    public void startProDialog() {
+        if (progressDialog != null) {
+            progressDialog = null;
+        }
+        progressDialog = new ProgressDialog(this) {
+            @Override
+            public void onBackPressed() {
+                progressDialog.cancel();
+                progressDialog.dismiss();
+                finish();
+            }
+        };
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Loading ... please wait");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
+    }
+
+    public void stopProDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.cancel();
+            progressDialog.dismiss();
+        }
     }
 }
