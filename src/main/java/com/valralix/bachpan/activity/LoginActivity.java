@@ -77,7 +77,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Shared.setString("password", psw);
                 // A login starts the menu items' sync afresh, as Logout does.
                 Shared.setString("MenuDate", "");
-                SchoolData.callAuth_Api(this, false, this::getUserInfo);
+                SchoolData.callAuth_Api(this, false, new Runnable() {
+                    @Override
+                    public void run() {
+                        getUserInfo();
+                    }
+                });
             }
         } else if (v == tv_register) {
             Functions.setNextActivity(this, NewRegister.class);
