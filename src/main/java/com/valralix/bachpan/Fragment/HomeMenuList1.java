@@ -98,9 +98,12 @@ public class HomeMenuList1 extends Fragment implements refereshdata {
     @Override
     public void onResume() {
         super.onResume();
-        SchoolData.getFavMenu(getActivity(), false, () -> {
-            if (staticdata.isselectview_favmenu) {
-                showview();
+        SchoolData.getFavMenu(getActivity(), false, new Runnable() {
+            @Override
+            public void run() {
+                if (staticdata.isselectview_favmenu) {
+                    showview();
+                }
             }
         });
         if (Shared.updatehomeadapter) {

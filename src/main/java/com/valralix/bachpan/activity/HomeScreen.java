@@ -208,9 +208,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         SchoolData.getschoolmenufavourite(Values.activity, false);
         SchoolData.getschoolmenuitemsread(Values.activity, false);
         // The menus' answer builds the drawer; settings that answer after it build it again.
-        SchoolData.GetAppSlideMenu(Values.activity, false, () -> {
-            if (d_menu_List.getAdapter() != null)
-                setslidemenu();
+        SchoolData.GetAppSlideMenu(Values.activity, false, new Runnable() {
+            @Override
+            public void run() {
+                if (d_menu_List.getAdapter() != null)
+                    setslidemenu();
+            }
         });
         // The drawer and the first fragment are built only once this menu call returns, not
         // directly in onCreate.
