@@ -7,11 +7,17 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.Volley;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class Functions {
+
+    private static RequestQueue requestQueue;
 
     public static boolean checkInternetConenction(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -48,5 +54,18 @@ public class Functions {
     /** Formats a Unix time in seconds. */
     public static String getTimeStampDate(int seconds, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(seconds * 1000L));
+    }
+
+    /** The app's one request queue: started on first use and kept for the app's life. */
+    public static RequestQueue getRequestQueue(Context context) {
+        return getRequestQueue(context, null);
+    }
+
+    /** As getRequestQueue(Context); stack is used only when the queue is first made. */
+    public static RequestQueue getRequestQueue(Context context, HttpStack stack) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext(), stack);
+        }
+        return requestQueue;
     }
 }
