@@ -33,9 +33,9 @@ public class SchoolData {
     private static Context mContext;
     private static ProgressDialog progressDialog;
     public static void  getrolllist(Context context,boolean showdialod) {
+        mContext = context;
         if (showdialod)
             startProDialog();
-        mContext = context;
         apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<List<roledata>> call0 = apiService.getallrole();
         call0.enqueue(new Callback<List<roledata>>() {
@@ -45,6 +45,8 @@ public class SchoolData {
 
                 int code = response.code();
                 if (code == 200) {
+                    if (showdialod)
+                        stopProDialog();
                     Shared.approlllist = response.body();
                 } else {
                     if (showdialod)
@@ -65,9 +67,9 @@ public class SchoolData {
 
     public static void GetSchoolMenusNameAndCount(Context context,boolean showdialod) {
         String actoken = Shared.getString( "apptoken");
+        mContext = context;
         if (showdialod)
             startProDialog();
-        mContext = context;
         apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<List<schoolmenusnameandcount>> call0 = apiService.getschoolmenusnameandcount(actoken);
         call0.enqueue(new Callback<List<schoolmenusnameandcount>>() {
@@ -77,6 +79,8 @@ public class SchoolData {
 
                 int code = response.code();
                 if (code == 200) {
+                    if (showdialod)
+                        stopProDialog();
                     Shared.appschoolmenusnameandcount = response.body();
                 } else {
                     if (showdialod)
@@ -102,10 +106,10 @@ public class SchoolData {
     }
 
     public static void callAuth_Api(Context context,boolean showdialod, Runnable onToken) {
+        mContext = context;
         if (showdialod)
             startProDialog();
 
-        mContext = context;
         uname=Shared.getString( "username");
         upsw=Shared.getString( "password");
         apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -163,10 +167,10 @@ public class SchoolData {
 
     public static void GetAppSlideMenu(Context context,boolean showdialod, Runnable onSettings) {
         String actoken = Shared.getString( "schoolId");
+        mContext = context;
         if (showdialod)
             startProDialog();
 
-        mContext = context;
         apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<List<appslidemenu>> call0 = apiService.getappslidemenu(actoken);
         call0.enqueue(new Callback<List<appslidemenu>>() {
@@ -175,6 +179,8 @@ public class SchoolData {
             public void onResponse(Call<List<appslidemenu>> call, Response<List<appslidemenu>> response) {
                 int code = response.code();
                 if (code == 200) {
+                    if (showdialod)
+                        stopProDialog();
                     Shared.appslidemenuarr = response.body();
                     if (onSettings != null)
                         onSettings.run();
@@ -196,10 +202,10 @@ public class SchoolData {
 
     public static void getschoolmenufavourite(Context context,boolean showdialod) {
         String actoken = Shared.getString( "userId");
+        mContext = context;
         if (showdialod)
             startProDialog();
 
-        mContext = context;
         apiService = ApiClient.getskapprodclient().create(ApiInterface.class);
         Call<List<schoolfavouritemenu>> call0 = apiService.getschoolmenufavourite("YOUR_API_KEY","api/v1/skap_school_menu_favourite",actoken);
         call0.enqueue(new Callback<List<schoolfavouritemenu>>() {
@@ -208,6 +214,8 @@ public class SchoolData {
             public void onResponse(Call<List<schoolfavouritemenu>> call, Response<List<schoolfavouritemenu>> response) {
                 int code = response.code();
                 if (code == 200) {
+                    if (showdialod)
+                        stopProDialog();
                     Shared.appschoolfavouritemenu = response.body();
                 } else {
                     if (showdialod)
@@ -227,10 +235,10 @@ public class SchoolData {
     }
     public static void getschoolmenuitemsread(Context context,boolean showdialod) {
         String actoken = Shared.getString( "userId");
+        mContext = context;
         if (showdialod)
             startProDialog();
 
-        mContext = context;
         apiService = ApiClient.getskapprodclient().create(ApiInterface.class);
         Call<List<schoolmenuitemread>> call0 = apiService.getschoolmenuitemsread("YOUR_API_KEY","api/v1/skap_school_menu_items_read",actoken);
         call0.enqueue(new Callback<List<schoolmenuitemread>>() {
@@ -239,6 +247,8 @@ public class SchoolData {
             public void onResponse(Call<List<schoolmenuitemread>> call, Response<List<schoolmenuitemread>> response) {
                 int code = response.code();
                 if (code == 200) {
+                    if (showdialod)
+                        stopProDialog();
                     Shared.appsschoolmenuitemread = response.body();
                 } else {
                     if (showdialod)
@@ -259,9 +269,9 @@ public class SchoolData {
 
     public static void getclasseslist(Context context,boolean showdialod) {
         String actoken = Shared.getString( "schoolId");
+        mContext = context;
         if (showdialod)
             startProDialog();
-        mContext = context;
         apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<List<schoolclassdetails>> call0 = apiService.getallclasses(actoken);
         call0.enqueue(new Callback<List<schoolclassdetails>>() {
@@ -270,6 +280,8 @@ public class SchoolData {
             public void onResponse(Call<List<schoolclassdetails>> call, Response<List<schoolclassdetails>> response) {
                 int code = response.code();
                 if (code == 200) {
+                    if (showdialod)
+                        stopProDialog();
                     Shared.appclasslist = response.body();
                 } else {
                     if (showdialod)
@@ -289,10 +301,10 @@ public class SchoolData {
     }
 
     public static void getsectionslist(Context context,boolean showdialod) {
+        mContext = context;
         if (showdialod)
             startProDialog();
 
-        mContext = context;
         apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<List<schoolsection>> call0 = apiService.getallsections();
         call0.enqueue(new Callback<List<schoolsection>>() {
@@ -301,6 +313,8 @@ public class SchoolData {
             public void onResponse(Call<List<schoolsection>> call, Response<List<schoolsection>> response) {
                 int code = response.code();
                 if (code == 200) {
+                    if (showdialod)
+                        stopProDialog();
                     Shared.appsectionlist = response.body();
                 } else {
                     if (showdialod)
@@ -320,10 +334,10 @@ public class SchoolData {
     }
 
     public static void getschoollist(Context context,boolean showdialod) {
+        mContext = context;
         if (showdialod)
             startProDialog();
 
-        mContext = context;
         apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<List<schoollist>> call0 = apiService.getallschools();
         call0.enqueue(new Callback<List<schoollist>>() {
@@ -332,6 +346,8 @@ public class SchoolData {
             public void onResponse(Call<List<schoollist>> call, Response<List<schoollist>> response) {
                 int code = response.code();
                 if (code == 200) {
+                    if (showdialod)
+                        stopProDialog();
                     Shared.appschoollist = response.body();
                 } else {
                     if (showdialod)
@@ -354,10 +370,10 @@ public class SchoolData {
 
     public static void getschoolstudent(Context context,boolean showdialod) {
         String temp = Shared.getString(context, "schoolId");
+        mContext = context;
         if (showdialod)
             startProDialog();
 
-        mContext = context;
         apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<List<studentdetails>> call0 = apiService.getallstudent(temp);
         call0.enqueue(new Callback<List<studentdetails>>() {
@@ -366,6 +382,8 @@ public class SchoolData {
             public void onResponse(Call<List<studentdetails>> call, Response<List<studentdetails>> response) {
                 int code = response.code();
                 if (code == 200) {
+                    if (showdialod)
+                        stopProDialog();
                     Shared.appstudentlist = response.body();
                 } else {
                     if (showdialod)
@@ -401,6 +419,7 @@ public class SchoolData {
     public static void stopProDialog() {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
+        progressDialog = null;
     }
 
     public static String getrolename() {
@@ -423,6 +442,7 @@ public class SchoolData {
     }
 
     public static void getFavMenu(Context context,Boolean showdialog, Runnable onLoad) {
+        mContext = context;
         if(showdialog)
         startProDialog();
         String US_ID = Shared.getString( "userId");
