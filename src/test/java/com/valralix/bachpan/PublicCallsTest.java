@@ -1,6 +1,7 @@
 package com.valralix.bachpan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,14 +53,17 @@ public class PublicCallsTest extends AppTest {
         assertEquals("abc", Shared.getString("access_token"));
         assertEquals("u1", Shared.getString("userId"));
         assertEquals("nativeApp", Shared.getString("client_id"));
-        String[][] settings = SharedUser.setSchoolSettings("{\"UserProfile\":{\"SchoolId\":\"s1\",\"Email\":\"a@b.example\","
+        String school = "{\"UserProfile\":{\"SchoolId\":\"s1\",\"Email\":\"a@b.example\","
                 + "\"RoleId\":\"r1\"},\"SchoolDetails\":{\"SchoolId\":\"s1\",\"SchoolName\":\"Hill School\","
                 + "\"SchoolDescription\":\"d\",\"Address\":\"Main Road\",\"LogoURL\":\"logo.png\",\"Settings\":"
-                + "[{\"SettingId\":\"1\",\"SettingName\":\"Phone\",\"Value\":\"12345\",\"Type\":\"t\",\"IsDisplay\":\"true\"}]}}");
+                + "[{\"SettingId\":\"1\",\"SettingName\":\"Phone\",\"Value\":\"12345\",\"Type\":\"t\",\"IsDisplay\":\"true\"}]}}";
+        String[][] settings = SharedUser.setSchoolSettings(school);
         assertEquals("s1", Shared.getString("SchoolId"));
         assertEquals("Hill School", Shared.getString("SchoolName"));
         assertEquals("Main Road", Shared.getString("Address"));
         assertEquals("12345", settings[0][2]);
+        // a setting that lacks a key fails the whole list, not one row of it
+        assertNull(SharedUser.setSchoolSettings(school.replace(",\"IsDisplay\":\"true\"", "")));
     }
 
     @Test

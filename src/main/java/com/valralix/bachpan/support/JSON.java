@@ -86,6 +86,7 @@ public class JSON
         {
             Log.d("Test-SingleArray", "Unable to parse the JSON response!");
             e.printStackTrace();
+            singleArray = null;
         }
         return singleArray;
     }
@@ -107,6 +108,7 @@ public class JSON
         {
             Log.d("Test-SingleArrayKey", "Unable to parse the JSON response!");
             e.printStackTrace();
+            singleArray = null;
         }
         return singleArray;
     }
@@ -168,6 +170,7 @@ public class JSON
         {
             Log.d("Test-MultiKeyArray", "Unable to parse the JSON response!");
             e.printStackTrace();
+            multiArray = null;
         }
         return multiArray;
     }
@@ -193,6 +196,7 @@ public class JSON
         {
             Log.d("Test-MultiKeyArrayName", "Unable to parse the JSON response!");
             e.printStackTrace();
+            multiArray = null;
         }
         return multiArray;
     }
