@@ -269,9 +269,10 @@ public interface ApiInterface {
                               @Header("Content-Type") String content_type,
                               @Body String hashMap);
 
-    @GET(GETROUTEID)
-    Call<String> getrouteid(@Query("username") String username,
-                            @Query("password") String password);
+    @FormUrlEncoded
+    @POST(GETROUTEID)
+    Call<String> getrouteid(@Field("username") String username,
+                            @Field("password") String password);
 
     @POST(DEVICEREGISTER)
     Call<String> deviceregister(@Header("Authorization") String Authorization,
