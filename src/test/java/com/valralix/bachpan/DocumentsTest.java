@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -106,24 +108,35 @@ public class DocumentsTest extends AppTest {
         return f;
     }
 
-    /** From the list: create, type the message, pick each PDF in turn in the file dialog, send. */
-    static void upload(UploadCanteenmenuList list, String message, File... files) {
+    /** From the list: create, type the message, pick each PDF in turn in the file dialog. */
+    static AddNewCanteenMenu form(UploadCanteenmenuList list, String message, File... files) {
         list.findViewById(R.id.btn_createcanteen).performClick();
         AddNewCanteenMenu add = Robolectric.buildActivity(AddNewCanteenMenu.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 20));
         ((EditText) add.findViewById(R.id.txtmessage)).setText(message);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        for (File file : files) {
-            add.findViewById(R.id.llfileattech).performClick();
-            FileListItem item = new FileListItem();
-            item.setLocation(file.getAbsolutePath());
-            item.setFilename(file.getName());
-            MarkedItemList.addSingleFile(item);
-            ShadowDialog.getLatestDialog().findViewById(com.github.angads25.filepicker.R.id.select).performClick();
-            assertEquals(file.getName(), ((TextView) add.findViewById(R.id.txtattechfilename)).getText().toString());
-        }
+        for (File file : files) pick(add, file);
+        return add;
+    }
+
+    /** Picks the PDF in the file dialog. */
+    static void pick(AddNewCanteenMenu add, File file) {
+        add.findViewById(R.id.llfileattech).performClick();
+        FileListItem item = new FileListItem();
+        item.setLocation(file.getAbsolutePath());
+        item.setFilename(file.getName());
+        MarkedItemList.addSingleFile(item);
+        ShadowDialog.getLatestDialog().findViewById(com.github.angads25.filepicker.R.id.select).performClick();
+        assertEquals(file.getName(), ((TextView) add.findViewById(R.id.txtattechfilename)).getText().toString());
+    }
+
+    static void send(AddNewCanteenMenu add) {
         add.findViewById(R.id.btn_send).performClick();
         assertTrue(idleUntil(add::isFinishing, 30));
+    }
+
+    static void upload(UploadCanteenmenuList list, String message, File... files) {
+        send(form(list, message, files));
     }
 
     static boolean favourite(SkoolMenu m) throws Exception {
@@ -179,16 +192,37 @@ public class DocumentsTest extends AppTest {
     @Test
     public void e2_pdfIsStoredForEveryStudentAndStaffMemberAndListed() throws Exception {
         SkoolMenu menu = home("9800000004", "admin12345");
-        File draft = pdf("draft-menu.pdf"), file = pdf("class-1-menu.pdf");
-        upload(openList(menu).get(), "Menu for Class 1", draft, file);
+        String message = "Menu for Class 1: दाल चावल";
+        File gone = pdf("moved-menu.pdf"), draft = pdf("draft-menu.pdf"), file = pdf("class-1-menu.pdf");
+        AddNewCanteenMenu add = form(openList(menu).get(), message, gone);
+        // A picked file that is no longer there: the spinner goes and the user is asked to pick again.
+        assertTrue(gone.delete());
+        add.findViewById(R.id.btn_send).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Select Canteen Menu Attach File", ShadowToast.getTextOfLatestToast());
+        pick(add, draft);
+        pick(add, file);
+        // Push off, SMS on and a publish date picked: all three are sent.
+        add.findViewById(R.id.check_pushnotification).performClick();
+        add.findViewById(R.id.check_sms).performClick();
+        add.findViewById(R.id.txtpublishdate).performClick();
+        idle();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(2027, 0, 15);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        send(add);
         assertEquals("Successfully Add Canteen Menu", ShadowToast.getTextOfLatestToast());
         JSONArray docs = new JSONArray(get(API + "document/GetMenuDocuments?menuId=" + menu.getMenuId(), null));
         JSONObject doc = find(docs, "FileName", file.getName());
-        assertEquals("Menu for Class 1", doc.getString("FileDescription"));
+        assertEquals(message, doc.getString("FileDescription"));
         assertArrayEquals(Files.readAllBytes(file.toPath()), fetch(doc.getString("URL"), null));
         assertNull("the draft picked first", find(docs, "FileName", draft.getName()));
         JSONObject item = find(new JSONArray(get(API + "Items/GetMenuItems?menuId=" + menu.getMenuId(), Shared.getString("apptoken"))),
-                "Description", "Menu for Class 1");
+                "Description", message);
+        assertTrue(item.getString("PublishDate").startsWith("2027-01-15T"));
+        assertFalse(item.getBoolean("SendPushNitification"));
+        assertTrue(item.getBoolean("SendSMS"));
         assertEquals(0, item.getJSONArray("Level1Selection").length());
         String everyone = item.getJSONArray("Level4Selection").toString();
         assertTrue(everyone.contains(Shared.appstudentlist.get(0).getId()) && everyone.contains("20c11f00-95e5-4c77-802f-320f08da27e6"));

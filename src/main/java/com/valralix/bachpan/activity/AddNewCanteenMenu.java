@@ -45,6 +45,7 @@ import com.valralix.bachpan.Model.attechfiledetail;
 import com.valralix.bachpan.R;
 import com.valralix.bachpan.shared.Shared;
 import com.valralix.bachpan.support.Alerts;
+import com.valralix.bachpan.support.Functions;
 import com.valralix.bachpan.support.JSON;
 import com.valralix.bachpan.support.TLSSocketFactory;
 import com.valralix.bachpan.support.Utility;
@@ -422,6 +423,9 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
                 Toast.makeText(getApplicationContext(),"Enter "+operationmenu+" Message",Toast.LENGTH_LONG).show();
             }else if(txtattechfilename.getText().toString().trim().equals("")){
                 Toast.makeText(getApplicationContext(),"Select "+operationmenu+" Attach File",Toast.LENGTH_LONG).show();
+            }else if(allstudentarr == null){
+                // The staff and student lists did not load, so there are no recipients to send to.
+                Functions.showmsg(getApplicationContext());
             }else {
                 startProDialog();
                 // filetostringarr is rebuilt on every send. Its index i matches canteenattechfile
@@ -433,14 +437,16 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
                             String attfilepath = staticdata.canteenattechfile.get(i).getFilespath();
                             String encodedfile = convertfiletostring(attfilepath);
                             filetostringarr.add(encodedfile);
-                            // The send starts only after the last file is encoded. If encoding
-                            // that last file throws IOException, SendCanteen is never called and
-                            // the spinner stays up.
+                            // The send starts only after the last file is encoded. A file that
+                            // cannot be read stops the send, and the user is asked to pick it again.
                             if(staticdata.canteenattechfile.size() -1 == i) {
                                 SendCanteen();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            stopProDialog();
+                            Toast.makeText(getApplicationContext(),"Select "+operationmenu+" Attach File",Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
                 }else{
@@ -627,7 +633,7 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
                         httpPost.setEntity(new UrlEncodedFormEntity(params));
                     } else if (raw != null) {
                         httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPost.setEntity(new StringEntity(raw));
+                        httpPost.setEntity(new StringEntity(raw, "UTF-8"));
                     }
                     System.out.println("POST-URL: " + url);
                     httpResponse = httpClient.execute(httpPost);
@@ -692,9 +698,9 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                // The query string fixes push on and SMS off, whatever the checkboxes say. The
-                // body repeats the same flags.
-                String url = "https://api.campusline.example/SchoolLineService/api/Items/AddWithFilter"+"?PushNotified=true&sendSMS=false";
+                // The query string carries the push and SMS checkboxes. The body repeats the same
+                // flags.
+                String url = "https://api.campusline.example/SchoolLineService/api/Items/AddWithFilter"+"?PushNotified="+check_pushnotification.isChecked()+"&sendSMS="+check_sms.isChecked();
                 responseform = makeServiceCall(url, POST, null,getSentAlertParam().toString());
                 System.out.println("sendcanteenres:" + responseform);
             } catch (Exception e) {
@@ -799,7 +805,7 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
                         httpPost.setEntity(new UrlEncodedFormEntity(params));
                     } else if (raw != null) {
                         httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPost.setEntity(new StringEntity(raw));
+                        httpPost.setEntity(new StringEntity(raw, "UTF-8"));
                     }
                     System.out.println("POST-URL: " + url);
                     httpResponse = httpClient.execute(httpPost);
@@ -928,14 +934,16 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
            object.put("Level4Selection", sstaffarr);
 
             object.accumulate("MenuId", ""+staticdata.selectskoolMenu.getMenu_core_id());
-            // PublishDate is always overwritten with the current time here, so a date picked in
-            // DatePickerDOB is never sent.
-            SimpleDateFormat pendate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-            publishdate = pendate.format(new Date());
+            // PublishDate is the date picked in DatePickerDOB, or the current time when none was
+            // picked on this screen.
+            if (txtpublishdate.getText().toString().trim().equals("")) {
+                SimpleDateFormat pendate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+                publishdate = pendate.format(new Date());
+            }
             object.accumulate("PublishDate", publishdate);
             object.accumulate("ScheduleDetail", "");
-            object.accumulate("SendPushNitification", true);
-            object.accumulate("SendSMS", false);
+            object.accumulate("SendPushNitification", check_pushnotification.isChecked());
+            object.accumulate("SendSMS", check_sms.isChecked());
             object.accumulate("Title", "Create New "+operationmenu);
             object.accumulate("Views", 0);
 
@@ -1068,8 +1076,8 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
 
     /**
      * First of two chained loads. The staff list loads, then getAllStudentList. The spinner
-     * started here is dismissed only by the student response or by either error. A JSON parse
-     * failure here leaves it showing.
+     * started here is dismissed by the student response, by either error or by a JSON parse
+     * failure here.
      */
     private void getAllStaffList() {
         staticdata.tot_staff = 0;
@@ -1126,7 +1134,7 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    stopProDialog();
                 }
 
 
