@@ -542,7 +542,8 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
                     regFlag = true;
                     Toast.makeText(UploadCanteenmenuList.this, "Successfully Delete " + staticdata.selectskoolMenu.getTitle(), Toast.LENGTH_LONG).show();
                 } else if (responseRegistration.equals("true")) {
-                    if(deletearr.size()-1 == deletepos)
+                    // The pass has ended (deletearr emptied above) only after the last item.
+                    if(deletearr.size() == 0)
                     Toast.makeText(UploadCanteenmenuList.this, "Successfully Delete " + staticdata.selectskoolMenu.getTitle(), Toast.LENGTH_LONG).show();
                 } else {
                     createDialog(responseRegistration);
