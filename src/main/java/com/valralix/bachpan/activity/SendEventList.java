@@ -38,7 +38,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Model.EventListItems;
 import com.valralix.bachpan.R;
 import com.valralix.bachpan.shared.Shared;
@@ -169,7 +168,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
      * check menu isfavorit
      ****************************************/
     private void checkmenufav() {
-        getallFavitem(staticdata.selectskoolMenu.getMenuId(),staticdata.selectskoolMenu.getMenu_placement_id());
+        getallFavitem(staticdata.selectskoolMenu.getMenu_core_id(),staticdata.selectskoolMenu.getMenu_placement_id());
     }
 
     /****************************************
@@ -198,10 +197,9 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            // A new request queue is created on every call, rather than one shared queue.
-            queue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
         } else {
-            queue = Volley.newRequestQueue(getApplicationContext());
+            queue = Functions.getRequestQueue(getApplicationContext());
         }
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -402,11 +400,15 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
             if(isfavmenu)
             {
                 // The remove call uses removeunfavid, which is filled by getallFavitem or by the
-                // reply to the last add. If neither has run, an empty id is sent.
-                unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                // reply to the last add. Until that reply has come, the reply sends the remove.
+                if(!removeunfavid.equals(""))
+                {
+                    unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                }
                 imgfav.setBackgroundResource(R.drawable.unfav);
                 isfavmenu=false;
             }else {
+                removeunfavid="";
                 addreaditem(staticdata.selectskoolMenu.getMenu_core_id());
                 imgfav.setBackgroundResource(R.drawable.fav);
                 isfavmenu=true;
@@ -471,9 +473,9 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
         } else {
-            queue = Volley.newRequestQueue(getApplicationContext());
+            queue = Functions.getRequestQueue(getApplicationContext());
         }
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -548,9 +550,9 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(this, (HttpStack) stack);
+            queue = Functions.getRequestQueue(this, (HttpStack) stack);
         } else {
-            queue = Volley.newRequestQueue(this);
+            queue = Functions.getRequestQueue(this);
         }
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -564,6 +566,11 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                             if(oneObject.getString("return_data")!=null)
                             {
                                 removeunfavid=oneObject.getString("return_data");
+                                // The favourite was removed on screen while this add was pending.
+                                if(!isfavmenu)
+                                {
+                                    unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -617,9 +624,9 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(this, (HttpStack) stack);
+            queue = Functions.getRequestQueue(this, (HttpStack) stack);
         } else {
-            queue = Volley.newRequestQueue(this);
+            queue = Functions.getRequestQueue(this);
         }
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -675,9 +682,9 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
         } else {
-            queue = Volley.newRequestQueue(getApplicationContext());
+            queue = Functions.getRequestQueue(getApplicationContext());
         }
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
