@@ -34,7 +34,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Model.AttachmentsItems;
 import com.valralix.bachpan.R;
 import com.valralix.bachpan.shared.Shared;
@@ -305,6 +304,10 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // A file that cannot be read stops the update, as in SendEvent.
+                                stopProDialog();
+                                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                                break;
                             }
 
                         }
@@ -696,9 +699,9 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
-                        // The hour is formatted with HH (0 to 23) and an AM/PM marker added, so
-                        // 14:30 shows as "14:30 PM". The same string is parsed again below.
-                        SimpleDateFormat sdfdisplay = new SimpleDateFormat("HH:mm a");
+                        // The hour is formatted with hh (1 to 12) and an AM/PM marker, so 14:30
+                        // shows as "02:30 PM". The same string is parsed again below.
+                        SimpleDateFormat sdfdisplay = new SimpleDateFormat("hh:mm a");
                         String strtime = sdfdisplay.format(calendar.getTime());
 
                         if (datetype.equals("start")){
@@ -710,10 +713,10 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
                             String strdateDisplay = sdfdisplaydate.format(StartDate);
                             String datetime = strdateDisplay+" "+strtime;
                             txtstartdatetime.setText((datetime));
-                            // The display text, for example "05-03-2024 14:30 PM", is parsed back
+                            // The display text, for example "05-03-2024 02:30 PM", is parsed back
                             // with the same pattern to build the value sent to the server, so the
                             // displayed pattern and the parse pattern must stay identical.
-                            strStartDate = changedateformat("yyyy-MM-dd'T'HH:mm:ss",Functions.stringToDate(datetime,"dd-MM-yyyy HH:mm a"));
+                            strStartDate = changedateformat("yyyy-MM-dd'T'HH:mm:ss",Functions.stringToDate(datetime,"dd-MM-yyyy hh:mm a"));
 
                         }else if (datetype.equals("end")){
                             SimpleDateFormat sdfselect = new SimpleDateFormat("dd-MM-yyyy'T'HH:mm:ss");
@@ -722,7 +725,7 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
                             String strdateDisplay = sdfdisplaydate.format(EndDate);
                             String datetime = strdateDisplay+" "+strtime;
                             txtenddatetime.setText((datetime));
-                            strEndDate = changedateformat("yyyy-MM-dd'T'HH:mm:ss",Functions.stringToDate(datetime,"dd-MM-yyyy HH:mm a"));
+                            strEndDate = changedateformat("yyyy-MM-dd'T'HH:mm:ss",Functions.stringToDate(datetime,"dd-MM-yyyy hh:mm a"));
 
                         }
 
@@ -785,9 +788,9 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest setfavoritereq = new StringRequest(Request.Method.GET, "https://services.schoolportal.example/SchoolLineService/api/Items/GetItem?itemId="+staticdata.select_eventListItems.getItemid(), new Response.Listener<String>() {
@@ -870,8 +873,8 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
 
                 strStartDate = schedules.getString("StartDate");
                 strEndDate = schedules.getString("EndDate");
-                txtstartdatetime.setText(changedateformat("dd-MM-yyyy HH:mm a",Functions.stringToDate(strStartDate,"yyyy-MM-dd'T'HH:mm:ss")));
-                txtenddatetime.setText(changedateformat("dd-MM-yyyy HH:mm a",Functions.stringToDate(strEndDate,"yyyy-MM-dd'T'HH:mm:ss")));
+                txtstartdatetime.setText(changedateformat("dd-MM-yyyy hh:mm a",Functions.stringToDate(strStartDate,"yyyy-MM-dd'T'HH:mm:ss")));
+                txtenddatetime.setText(changedateformat("dd-MM-yyyy hh:mm a",Functions.stringToDate(strEndDate,"yyyy-MM-dd'T'HH:mm:ss")));
             }else{
                 strStartDate="";
                 strEndDate="";
