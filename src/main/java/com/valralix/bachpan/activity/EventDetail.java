@@ -1,6 +1,7 @@
 package com.valralix.bachpan.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -23,7 +24,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Adapter.Attachmentadapter;
 import com.valralix.bachpan.Model.AttachmentsItems;
 import com.valralix.bachpan.R;
@@ -112,11 +112,9 @@ public class EventDetail extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            // A new RequestQueue is created for every call rather than shared across the screen's
-            // requests.
-            queue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
         } else {
-            queue = Volley.newRequestQueue(getApplicationContext());
+            queue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://services.eventhost.example/SchoolLineService/api/Items/GetItem?itemId=" + item_id,
@@ -203,11 +201,12 @@ public class EventDetail extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (Functions.checkInternetConenction(Values.activity)) {
-                    // The URL ends with the attachment name, so the extension checks below test
-                    // the file's own extension, case-insensitively. For example, "Notice.JPG"
+                    // The URL ends with the attachment name, encoded for the query string, which
+                    // keeps its extension, so the extension checks below test the file's own
+                    // extension, case-insensitively. For example, "Notice.JPG"
                     // opens ViewImage, "clip.3gp" opens VideoPlayerActivity, and "plan.pdf" falls
                     // through to WebActivity2.
-                    final String weburl = "https://services.eventhost.example/SchoolLineService/api/Items/GetAttachment?id=" + attachmentsItemsarr.get(position).getId() + "&fileName=" + attachmentsItemsarr.get(position).getAttachmentName();
+                    final String weburl = "https://services.eventhost.example/SchoolLineService/api/Items/GetAttachment?id=" + attachmentsItemsarr.get(position).getId() + "&fileName=" + Uri.encode(attachmentsItemsarr.get(position).getAttachmentName());
                     // The next activity reads its title, URL and file name from Shared, so these
                     // must be stored before it starts.
                     Shared.setString("webPagetitle", attachmentsItemsarr.get(position).getAttachmentName());
@@ -247,9 +246,9 @@ public class EventDetail extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
         } else {
-            queue = Volley.newRequestQueue(getApplicationContext());
+            queue = Functions.getRequestQueue(getApplicationContext());
         }
         StringRequest strReq = new StringRequest(Request.Method.DELETE,
                 addpinurl,
@@ -317,9 +316,9 @@ public class EventDetail extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
         } else {
-            queue = Volley.newRequestQueue(getApplicationContext());
+            queue = Functions.getRequestQueue(getApplicationContext());
         }
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 addpinurl,
@@ -430,10 +429,10 @@ public class EventDetail extends AppCompatActivity {
             createbyname = jsonObject.getString("CreatedByName");
             desc = jsonObject.getString("Description");
             JSONObject scheduledetail = jsonObject.getJSONObject("ScheduleDetail");
-            // Input is parsed as ISO-style local time without zone, then shown with "HH" and "a"
-            // together, so the hour stays in 24-hour form with an AM/PM marker after it.
-            startdate = changedateformat("dd-MMM-yyyy  HH:mm a", Functions.stringToDate(scheduledetail.getString("StartDate"), "yyyy-MM-dd'T'HH:mm:ss"));
-            enddate = changedateformat("dd-MMM-yyyy  HH:mm a", Functions.stringToDate(scheduledetail.getString("EndDate"), "yyyy-MM-dd'T'HH:mm:ss"));
+            // Input is parsed as ISO-style local time without zone, then shown in 12-hour form
+            // with an AM/PM marker after it.
+            startdate = changedateformat("dd-MMM-yyyy  hh:mm a", Functions.stringToDate(scheduledetail.getString("StartDate"), "yyyy-MM-dd'T'HH:mm:ss"));
+            enddate = changedateformat("dd-MMM-yyyy  hh:mm a", Functions.stringToDate(scheduledetail.getString("EndDate"), "yyyy-MM-dd'T'HH:mm:ss"));
             tvcreateby.setText(createbyname);
             tvstartevent.setText(startdate);
             tvendevent.setText(enddate);
@@ -496,9 +495,9 @@ public class EventDetail extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
         } else {
-            queue = Volley.newRequestQueue(getApplicationContext());
+            queue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://services.eventhost.example/SchoolLineService/api/pins/IsUserPinned?userId=" + Shared.getString("userId") + "&itemId=" + item_id,
