@@ -24,7 +24,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Adapter.menusubitemadapter;
 import com.valralix.bachpan.Model.MenuSubItem;
 import com.valralix.bachpan.R;
@@ -146,7 +145,7 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
     }
 
     private void checkmenufav() {
-        getallFavitem(staticdata.selectskoolMenu.getMenuId(), staticdata.selectskoolMenu.getMenu_placement_id());
+        getallFavitem(staticdata.selectskoolMenu.getMenu_core_id(), staticdata.selectskoolMenu.getMenu_placement_id());
     }
 
     private void getallFavitem(String menuid, String placementid) {
@@ -172,10 +171,10 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
 
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -258,11 +257,15 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                 // if the request fails.
                 if (isfavmenu) {
                     //Remove to fav api call
-                    unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                    // Until the add's response gives the record id, that response sends the remove.
+                    if (!removeunfavid.equals("")) {
+                        unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                    }
                     imgfav.setBackgroundResource(R.drawable.unfav);
                     isfavmenu = false;
                 } else {
                     //Add to fav api call
+                    removeunfavid = "";
                     addreaditem(staticdata.selectskoolMenu.getMenu_core_id());
                     imgfav.setBackgroundResource(R.drawable.fav);
                     isfavmenu = true;
@@ -296,10 +299,10 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Volley.newRequestQueue(this, (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(this, (HttpStack) hurlStack);
 
         } else {
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Functions.getRequestQueue(this);
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -314,6 +317,10 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                             // so this check never skips a value; a missing key lands in the catch.
                             if (returndata != null) {
                                 removeunfavid = returndata;
+                                // The favourite was removed on screen while this add was pending.
+                                if (!isfavmenu) {
+                                    unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -362,7 +369,6 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
         notviewmenuSubItemsarr = new ArrayList<>();
 
         int dbflags = SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS;
-        // The database and cursor opened here are not closed in this method.
         SQLiteDatabase sqlitedatabase = SQLiteDatabase.openDatabase(Shared.getString("dbpath") + "newskoolappuser.sqlite",
                 null, dbflags);
 
@@ -427,6 +433,8 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
             lv_menusubitem.setVisibility(View.GONE);
             tvnodata.setVisibility(View.VISIBLE);
         }
+        cursor.close();
+        sqlitedatabase.close();
     }
 
 
@@ -464,10 +472,10 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
 
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -553,10 +561,10 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Volley.newRequestQueue(this, (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(this, (HttpStack) hurlStack);
 
         } else {
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Functions.getRequestQueue(this);
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
