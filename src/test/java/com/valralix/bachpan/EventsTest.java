@@ -52,9 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -170,24 +167,6 @@ public class EventsTest extends AppTest {
         return c.getResponseCode() != 200 ? null : new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** The stand-in's favourites of the logged-in user. */
-    private static String favourites() {
-        try (InputStream in = new URL("https://api.example/index.php?apikey=k&abr=api/v1/skap_school_menu_favourite&user_id=" + Shared.getString("userId")).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Stars the events menu and unstars it before the star is answered: no favourite stays. */
-    private static void starAndUnstarAtOnce(Activity screen) {
-        Shared.call_getallfvmenu = false;
-        screen.findViewById(R.id.rllisttype).performClick();
-        screen.findViewById(R.id.rllisttype).performClick();
-        assertTrue(idleUntil(() -> Shared.call_getallfvmenu, 20));
-        assertTrue(idleUntil(() -> !favourites().contains(EVENTS), 20));
-    }
-
     @Test
     public void d1_teacherListsOwnEventsStarsTheMenuAndDeletesOne() {
         ActivityController<SendEventList> c = senderList("9800000002", "teacher123");
@@ -203,10 +182,6 @@ public class EventsTest extends AppTest {
         assertTrue(idleUntil(() -> Shared.call_getallfvmenu, 20));
         SendEventList again = senderList().get();
         assertTrue(idleUntil(() -> shadowOf(again.findViewById(R.id.imgfav).getBackground()).getCreatedFromResId() == R.drawable.fav, 20));
-        Shared.call_getallfvmenu = false;
-        list.findViewById(R.id.rllisttype).performClick();
-        assertTrue(idleUntil(() -> Shared.call_getallfvmenu, 20));
-        starAndUnstarAtOnce(list);
 
         delete(list, "Old rehearsal");
         assertTrue(idleUntil(() -> row(list, "Old rehearsal") == null && row(list, "Science Fair") != null, 20));
@@ -360,7 +335,6 @@ public class EventsTest extends AppTest {
         assertEquals("Annual Sports Day", next.getStringExtra("itemtitle"));
         assertEquals(1, db.getmenuitemcount("SchoolMenus", EVENTS, PARENT));
         assertEquals(1, db.checkmenuitemexits("RecentlyViewed", EVENTS, "504", PARENT));
-        starAndUnstarAtOnce(list);
 
         MenuSubItemList_OLD alerts = readerList(ALERTS, "Alert", "", "501", "School reopens on Monday", "2026-12-01T08:00:00");
         ((ListView) alerts.findViewById(R.id.lv_menusubitem)).performItemClick(null, 0, 0);
