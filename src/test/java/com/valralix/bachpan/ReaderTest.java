@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -214,6 +216,8 @@ public class ReaderTest extends AppTest {
         AbsenteeForm form = openForm().get();
         assertEquals("select student", submit(form));
         pick(form, R.id.txtstudent);
+        assertEquals("select leave type", submit(form));
+        pick(form, R.id.txt_offtype);
         assertEquals("select start date", submit(form));
         date(form, R.id.txt_s_date, "Absentee Start Date", 12);
         assertEquals("select ending date", submit(form));
@@ -223,9 +227,31 @@ public class ReaderTest extends AppTest {
         ((CheckBox) form.findViewById(R.id.check_certificate)).setChecked(true);
         assertEquals("please attach doctor certificate", submit(form));
         ((CheckBox) form.findViewById(R.id.check_certificate)).setChecked(false);
-        pick(form, R.id.txt_offtype);
         assertNull(submit(form));
         assertTrue(idleUntil(() -> "The end date must not be before the start date.".equals(dialogText()), 20));
+    }
+
+    @Test
+    public void g2_namesInDevanagariArriveAsTyped() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://services.campusportal.example/SchoolLineService/api/Account/RegisterParent").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        c.getOutputStream().write(("{\"UserName\":\"9811100041\",\"Password\":\"meera123\",\"ConfirmPassword\":\"meera123\",\"FirstName\":\"मीरा\","
+                + "\"LastName\":\"शर्मा\",\"SchoolId\":\"" + Shared.getString("schoolId") + "\",\"RoleID\":\"6C5AF07F-AE21-4A81-975B-BDF3FF056F75\","
+                + "\"StudentName\":\"अनन्या शर्मा\",\"StudentId\":\"VS-2041\",\"ClassId\":\"3\",\"SectionId\":\"1\",\"IsApproved\":\"true\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        assertNotNull(login("9811100041", "meera123"));
+
+        AbsenteeForm form = openForm().get();
+        pick(form, R.id.txtstudent);
+        pick(form, R.id.txt_offtype);
+        assertEquals("अनन्या शर्मा", ((TextView) form.findViewById(R.id.txtstudent)).getText().toString());
+        date(form, R.id.txt_s_date, "Absentee Start Date", 11);
+        date(form, R.id.txt_e_date, "Absentee End Date", 11);
+        ((EditText) form.findViewById(R.id.txtreason)).setText("बुखार");
+        submit(form);
+        assertTrue(idleUntil(() -> dialogText() != null, 20));
+        assertEquals("Form submitted", dialogText());
     }
 
     @Test
@@ -242,7 +268,7 @@ public class ReaderTest extends AppTest {
     }
 
     @Test
-    public void g4_consentFormIsSignedAndShownAcknowledged() {
+    public void g4_consentFormIsSignedAndShownAcknowledged() throws Exception {
         ActivityController<NocFormList> controller = Robolectric.buildActivity(NocFormList.class).setup();
         ListView list = controller.get().findViewById(R.id.list_item);
         assertTrue(idleUntil(() -> list.getAdapter() != null, 20));
@@ -261,6 +287,15 @@ public class ReaderTest extends AppTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + e[1], e[0], e[1], 40 + e[1] / 3f, 0));
         assertEquals(View.VISIBLE, submit.findViewById(R.id.btn_reset).getVisibility());
         ((EditText) submit.findViewById(R.id.et_form_comments)).setText("Agreed");
+        // Where the signed form cannot be saved, nothing is sent and the user is told.
+        File folder = new File(Environment.getExternalStorageDirectory(), submit.getString(R.string.app_name));
+        Files.write(folder.toPath(), new byte[0]);
+        ShadowToast.reset();
+        submit.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> false, 2);
+        assertEquals("Unable to save the signed form", ShadowToast.getTextOfLatestToast());
+        assertFalse(submit.isFinishing());
+        folder.delete();
         submit.findViewById(R.id.btn_submit).performClick();
         assertTrue(idleUntil(submit::isFinishing, 20));
 

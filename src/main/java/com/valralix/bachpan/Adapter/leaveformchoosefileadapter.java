@@ -273,18 +273,18 @@ public class leaveformchoosefileadapter extends BaseAdapter {
                     if (file.exists()) {
                         file.deleteOnExit();
                     }
-                    LeaveFormSelectFile.attechfiledetailsarr.remove(deletefilepos);
-                    // This branch always trims the leave-form ("Alert") lists, whatever filetype
-                    // the adapter was created with.
-                    staticdata.updatealertattechfile.remove(deletefilepos);
+                    // The lists trimmed are those of the screen named by filetype, as for a local
+                    // delete.
+                    (filetype.equals("Event") ? EventSelectFile.attechfiledetailsarr : filetype.equals("Canteen") ? CanteenMenuSelectFile.attechfiledetailsarr : LeaveFormSelectFile.attechfiledetailsarr).remove(deletefilepos);
+                    (filetype.equals("Event") ? staticdata.updateeventattechfile : filetype.equals("Canteen") ? staticdata.updatecanteenattechfile : staticdata.updatealertattechfile).remove(deletefilepos);
                     notifyDataSetChanged();
                     Toast.makeText(context, "Successfully Delete File",
                             Toast.LENGTH_LONG).show();
 
                 } else if (responsedelete.equals("true")) {
-                    // Only the leave-form list is trimmed here; the staticdata update list is left
+                    // Only the screen's list is trimmed here; the staticdata update list is left
                     // unchanged.
-                    LeaveFormSelectFile.attechfiledetailsarr.remove(deletefilepos);
+                    (filetype.equals("Event") ? EventSelectFile.attechfiledetailsarr : filetype.equals("Canteen") ? CanteenMenuSelectFile.attechfiledetailsarr : LeaveFormSelectFile.attechfiledetailsarr).remove(deletefilepos);
                     notifyDataSetChanged();
                     Toast.makeText(context,
                             "Successfully Delete File", Toast.LENGTH_LONG)

@@ -50,7 +50,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Adapter.StudentListdapter;
 import com.valralix.bachpan.Adapter.offtypedapter;
 import com.valralix.bachpan.Model.Student;
@@ -191,8 +190,8 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
         typeofdate = 1;
         initview();
         // The dialog stays up across all three chained requests. It is dismissed in getofftype's
-        // response, in any step's error listener, or in getStudent when the parent has no
-        // students.
+        // response, in any step's error listener or unreadable reply, or in getStudent when the
+        // parent has no students.
         startProDialog();
         // The chain starts only when a connection is available; otherwise Functions.showmsg is
         // called and no request is queued.
@@ -325,10 +324,10 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
 
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://services.campusportal.example/SchoolLineService/api/Account/GetParentInfo?userId=" + Shared.getString("userId"), new Response.Listener<String>() {
             @Override
@@ -352,6 +351,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopProDialog();
                 }
 
             }
@@ -398,10 +398,10 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
 
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://services.campusportal.example/SchoolLineService/api/SchoolStudent/GetStudentsByParentId?parentUserId=" + Shared.getString("userId"), new Response.Listener<String>() {
             @Override
@@ -467,6 +467,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopProDialog();
                 }
 
             }
@@ -510,10 +511,10 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
 
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://services.campusportal.example/SchoolLineService/LookupGetOFFTypes", new Response.Listener<String>() {
             @Override
@@ -667,10 +668,10 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(this, (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(this, (HttpStack) hurlStack);
 
         } else {
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Functions.getRequestQueue(this);
         }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -745,10 +746,10 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
 
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -827,10 +828,10 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(this, (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(this, (HttpStack) hurlStack);
 
         } else {
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Functions.getRequestQueue(this);
         }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -890,10 +891,10 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
 
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -1008,10 +1009,12 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
             dateofleave.show(getSupportFragmentManager(), "Absentee End Date");
         } else if (view == btn_submit) {
             // Checks run in order and the first empty field shows its toast and stops the submit.
-            // The student check looks only at the displayed text, which the picker sets together
-            // with pos_student.
+            // The student and leave type checks look only at the displayed text, which the pickers
+            // set together with pos_student and pos_offtype.
             if (txtstudent.getText().toString().equals("")) {
                 Toast.makeText(getApplicationContext(), "select student", Toast.LENGTH_LONG).show();
+            } else if (txt_offtype.getText().toString().equals("")) {
+                Toast.makeText(getApplicationContext(), "select leave type", Toast.LENGTH_LONG).show();
             } else if (txt_s_date.getText().toString().equals("")) {
                 Toast.makeText(getApplicationContext(), "select start date", Toast.LENGTH_LONG).show();
             } else if (txt_s_date.getText().toString().equals("")) {
@@ -1439,7 +1442,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                         httpPost.setEntity(new UrlEncodedFormEntity(params));
                     } else if (requestJSON != null) {
                         httpPost.setHeader(HTTP.CONTENT_TYPE, "application/json;charset=utf-8");
-                        httpPost.setEntity(new StringEntity(requestJSON));
+                        httpPost.setEntity(new StringEntity(requestJSON, "UTF-8"));
                     }
                     System.out.println("POST-URL: " + url);
                     httpResponse = httpClient.execute(httpPost);

@@ -25,7 +25,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Adapter.MenuWSItemadapter;
 import com.valralix.bachpan.Model.SkoolMenu;
 import com.valralix.bachpan.R;
@@ -239,9 +238,9 @@ public class MenuWSItem extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -313,9 +312,9 @@ public class MenuWSItem extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
@@ -379,9 +378,9 @@ public class MenuWSItem extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
 
@@ -438,9 +437,9 @@ public class MenuWSItem extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
@@ -545,9 +544,9 @@ public class MenuWSItem extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {

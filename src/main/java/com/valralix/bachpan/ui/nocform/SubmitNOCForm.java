@@ -195,8 +195,8 @@ public class SubmitNOCForm extends AppCompatActivity implements View.OnClickList
         File f = new File(file.getAbsolutePath(),
                 "IMG_" + timeStamp + ".jpg");
 
-        // Write errors are only printed; the path below is still non-empty, so the upload proceeds
-        // with whatever file exists.
+        // A failed write tells the user and sends nothing, so no missing or partial image is
+        // uploaded as the acknowledgement.
         try {
             f.createNewFile();
             FileOutputStream fos = new FileOutputStream(f);
@@ -204,8 +204,12 @@ public class SubmitNOCForm extends AppCompatActivity implements View.OnClickList
             fos.close();
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            Toast.makeText(SubmitNOCForm.this, "Unable to save the signed form", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(SubmitNOCForm.this, "Unable to save the signed form", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         String path = f.getAbsolutePath();
