@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -135,6 +137,7 @@ public class GalleryTest extends AppTest {
         screen.findViewById(R.id.btnedit).performClick();
         assertTrue(idleUntil(() -> !names(screen).contains("Field Trip") && names(screen).contains("Annual Day"), 20));
         assertNull(album("Field Trip"));
+        create(screen, "खेल दिवस");
     }
 
     @Test
@@ -160,6 +163,22 @@ public class GalleryTest extends AppTest {
         tick(screen, "Chain C");
         screen.findViewById(R.id.btnedit).performClick();
         assertTrue(idleUntil(() -> !names(screen).contains("Chain C"), 20));
+
+        // An album of the chain already deleted elsewhere: the server's refusal shows, the screen is not left blocked.
+        for (String n : List.of("Chain D", "Chain E")) create(screen, n);
+        c.pause().resume();
+        assertTrue(idleUntil(() -> names(screen).contains("Chain E"), 20));
+        screen.findViewById(R.id.btnedit).performClick();
+        tick(screen, "Chain D");
+        tick(screen, "Chain E");
+        HttpURLConnection other = (HttpURLConnection) new URL("https://services.gallery-portal.example/SchoolLineService/api/Gallery/Delete/" + album("Chain E").getString("ID")).openConnection();
+        other.setRequestMethod("DELETE");
+        other.setRequestProperty("Authorization", "bearer " + Shared.getString("access_token"));
+        assertEquals(200, other.getResponseCode());
+        screen.findViewById(R.id.btnedit).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20));
+        idleUntil(() -> false, 1);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("a progress dialog stayed open", d instanceof ProgressDialog && d.isShowing());
     }
 
     @Test

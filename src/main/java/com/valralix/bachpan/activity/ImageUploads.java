@@ -35,7 +35,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Model.AlbumListItems;
 import com.valralix.bachpan.R;
 import com.valralix.bachpan.shared.Shared;
@@ -187,9 +186,9 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            queue = Volley.newRequestQueue(getApplicationContext());
+            queue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest sr = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
@@ -383,9 +382,9 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            queue = Volley.newRequestQueue(getApplicationContext());
+            queue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest sr = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
@@ -454,9 +453,9 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(ImageUploads.this, (HttpStack) hurlStack);
+            queue = Functions.getRequestQueue(ImageUploads.this, (HttpStack) hurlStack);
         } else {
-            queue = Volley.newRequestQueue(ImageUploads.this);
+            queue = Functions.getRequestQueue(ImageUploads.this);
         }
 
         StringRequest sr = new StringRequest(Request.Method.GET, URl, new Response.Listener<String>() {
@@ -511,9 +510,9 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(ImageUploads.this, (HttpStack) hurlStack);
+            queue = Functions.getRequestQueue(ImageUploads.this, (HttpStack) hurlStack);
         } else {
-            queue = Volley.newRequestQueue(ImageUploads.this);
+            queue = Functions.getRequestQueue(ImageUploads.this);
         }
 
         StringRequest sr = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
@@ -562,9 +561,9 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            queue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            queue = Volley.newRequestQueue(getApplicationContext());
+            queue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest sr = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
@@ -769,6 +768,8 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 } else {
                     createDialog(responseRegistration);
                 }
+            } else {
+                stopProDialog();
             }
 
         }
@@ -1269,7 +1270,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                         httpPost.setEntity(new UrlEncodedFormEntity(params));
                     } else if (json != null) {
                         httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPost.setEntity(new StringEntity(json));
+                        httpPost.setEntity(new StringEntity(json, "UTF-8"));
                     }
 
                     System.out.println("POST-URL: " + url);
