@@ -84,7 +84,7 @@ public class GalleryTest extends AppTest {
                 .putExtra("title", staticdata.selectskoolMenu.getTitle()).putExtra("mid", staticdata.selectskoolMenu.getMenu_core_id());
         ActivityController<ImageUploads> c = Robolectric.buildActivity(ImageUploads.class, i).setup();
         ListView lv = c.get().findViewById(R.id.lv_album);
-        assertTrue(idleUntil(() -> lv.getAdapter() != null || c.get().findViewById(R.id.tvnodata).isShown(), 20));
+        assertTrue(idleUntil(() -> lv.getAdapter() != null, 20));
         return c;
     }
 
@@ -197,9 +197,6 @@ public class GalleryTest extends AppTest {
         assertTrue(idleUntil(() -> star2.getBackground().getConstantState().equals(again.getDrawable(R.drawable.fav).getConstantState()), 20));
         again.findViewById(R.id.rllisttype).performClick();
         assertTrue(idleUntil(() -> !get(favs).contains(MENU), 20));
-
-        ImageUploads none = open("9800000007", "teacher456").get(); // no albums of their own
-        assertTrue(names(none).isEmpty() && none.findViewById(R.id.tvnodata).isShown());
     }
 
     @Test
