@@ -22,6 +22,7 @@ import com.valralix.bachpan.Fragment.Moreinfo;
 import com.valralix.bachpan.Model.MenuSubItem;
 import com.valralix.bachpan.Model.RecentlyViewedItem;
 import com.valralix.bachpan.Model.SkoolMenu;
+import com.valralix.bachpan.Model.SliderItem;
 import com.valralix.bachpan.Model.student_dash_item;
 import com.valralix.bachpan.activity.HomeScreen;
 import com.valralix.bachpan.activity.MenuWSItem;
@@ -132,6 +133,14 @@ public class HomeTest extends AppTest {
         assertEquals("MenuSubItemList_OLD", screen(open));
         assertSame(alerts, staticdata.selectskoolMenu);
         assertEquals("Alert", staticdata.selectmenuname);
+
+        // A role the school gave no menus: the stand-in answers with no tabs at all.
+        Intent intent = login(PARENT, "parent123");
+        Shared.setString("roleId", "00000000-0000-0000-0000-000000000000");
+        HomeScreen empty = Robolectric.buildActivity(HomeScreen.class, intent).setup().get();
+        assertTrue(idleUntil(() -> ((ListView) empty.findViewById(R.id.drawer_list)).getAdapter() != null, 20));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_nomenufound).getVisibility());
+        assertEquals(View.GONE, HomeScreen.imgfatchdata.getVisibility());
     }
 
     @Test
@@ -211,8 +220,18 @@ public class HomeTest extends AppTest {
         drawer(screen, "School Website");
         assertTrue(content(screen) instanceof Moreinfo);
         assertEquals("https://schoolportal.example/", Shared.getString("menuweburl"));
+        Dialog loading = ShadowDialog.getLatestDialog();
         drawer(screen, "Terms & Conditions");
         assertEquals(staticdata.termsurl, Shared.getString("menuweburl"));
+        assertFalse(loading.isShowing()); // left before the page loaded
+        // A web setting with the plain http scheme and upper-case path characters, as the settings build it.
+        SliderItem web = new SliderItem();
+        web.setSettingName("Fee Portal");
+        web.setSettingValue("http://schoolportal.example/Fees");
+        web.setMenutype("2");
+        staticdata.sliderItems.add(web);
+        drawer(screen, "Fee Portal");
+        assertEquals("http://schoolportal.example/Fees", Shared.getString("menuweburl"));
         drawer(screen, "Privacy Policy");
         assertEquals(staticdata.privacyurl, Shared.getString("menuweburl"));
         drawer(screen, "Share App");
@@ -260,6 +279,14 @@ public class HomeTest extends AppTest {
             assertTrue(((TextView) prompt[0].findViewById(R.id.tvmsg)).getText().toString().endsWith("version 5 now."));
             prompt[0].findViewById(R.id.btncancel).performClick();
             assertFalse(prompt[0].isShowing());
+
+            // Once version 5 is installed the same answer prompts no more.
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 5;
+            home(PARENT, "parent123");
+            idleUntil(() -> false, 3);
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                assertFalse(d.isShowing() && d.findViewById(R.id.btnupdate) != null);
         } finally {
             publish(4);
         }

@@ -34,8 +34,8 @@ public class Moreinfo extends Fragment {
         loadurl = Shared.getString("menuweburl");
 
 
-        // The dialog is dismissed only in onPageFinished, so it stays up until the first page
-        // completes.
+        // The dialog is dismissed in onPageFinished, so it stays up until the first page
+        // completes, or in onDestroyView when the screen goes first.
         mProgress = new ProgressDialog(getActivity());
         mProgress.setMessage("Loading...");
         mProgress.show();
@@ -51,6 +51,12 @@ public class Moreinfo extends Fragment {
         web_page.loadUrl(loadurl);
 
         return mainview;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mProgress.dismiss();
     }
 
 

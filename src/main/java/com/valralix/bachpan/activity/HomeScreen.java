@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -256,6 +257,13 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     Shared.appschoolappmenudata = response.body();
                     Shared.appschooltabarr = new ArrayList<SchoolTab>();
                     List<SchoolTab> schoolTabs = Shared.appschoolappmenudata.getSchoolTabs();
+                    // With no tabs at all the loop below does not run: the drawer is built here,
+                    // the fetch indicator hidden and the "no menu" label shown.
+                    if (schoolTabs.isEmpty()) {
+                        setslidemenu();
+                        imgfatchdata.setVisibility(View.GONE);
+                        tv_nomenufound.setVisibility(View.VISIBLE);
+                    }
                     for (int i = 0; i < schoolTabs.size(); i++) {
                         SchoolTab schoolTab = schoolTabs.get(i);
                         // Only tabs with an active flag of 1 and an app type of "android" are
@@ -268,9 +276,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                                 Shared.appschooltabarr.add(schoolTab);
                             }
                         }
-                        // The follow-up work runs once, on the last loop pass. If the server sends
-                        // an empty tab list, the loop body never runs, so the slide menu is not
-                        // built, the fetch indicator stays visible, and no fragment is shown.
+                        // The follow-up work runs once, on the last loop pass; an empty tab list
+                        // is handled before the loop.
                         if (i == (schoolTabs.size() - 1)) {
                             setslidemenu();
                             imgfatchdata.setVisibility(View.GONE);
@@ -798,11 +805,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             btnedit.setVisibility(View.GONE);
             staticdata.selectmenupos = i;
             tvtitle.setText(staticdata.sliderItems.get(i).getSettingName());
-            String url = staticdata.sliderItems.get(i).getSettingValue().toLowerCase();
-            if (!url.startsWith("www.") && !url.startsWith("https://")) {
+            String url = staticdata.sliderItems.get(i).getSettingValue();
+            String scheme = url.toLowerCase();
+            if (!scheme.startsWith("www.") && !scheme.startsWith("https://") && !scheme.startsWith("http://")) {
                 url = "www." + url;
             }
-            if (!url.startsWith("https://")) {
+            if (!scheme.startsWith("https://") && !scheme.startsWith("http://")) {
                 url = "https://" + url;
             }
             // call_moreinfo_frg() sets menuclickpos itself, so this branch does not set it after
@@ -1257,12 +1265,14 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                             // or non-JSON body ends in the JSONException catch, and no prompt is
                             // shown.
                             JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
-                            // 4 is the installed version code
-                            if (4 < jsonObject.getInt("version_code")) {
+                            // compared with the installed version code
+                            if (getPackageManager().getPackageInfo(getPackageName(), 0).versionCode < jsonObject.getInt("version_code")) {
                                 Toast.makeText(getApplicationContext(), "Update App", Toast.LENGTH_LONG).show();
                                 showupdatealert(jsonObject.getInt("version_code"));
                             }
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
