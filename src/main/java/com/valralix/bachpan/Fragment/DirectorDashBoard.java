@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Adapter.DirectorDashApdapter;
 import com.valralix.bachpan.Adapter.StudentListdapter;
 import com.valralix.bachpan.Model.RecentlyViewedItem;
@@ -106,7 +105,7 @@ public class DirectorDashBoard extends Fragment implements AdapterView.OnItemCli
 
     /**
      * Rebuilds the card list from scratch on each call, so repeated calls never append duplicate
-     * cards. A new request queue is created on every call as well.
+     * cards. The request goes on the app's one request queue.
      */
     private void getDirectorDash() {
         student_dash_items = new ArrayList<>();
@@ -127,18 +126,18 @@ public class DirectorDashBoard extends Fragment implements AdapterView.OnItemCli
             try {
                 sslSocketFactory = new TLSSocketFactory();
                 HurlStack hurlStack = new HurlStack(null, sslSocketFactory);
-                mRequestQueue = Volley.newRequestQueue(getActivity(), hurlStack);
+                mRequestQueue = Functions.getRequestQueue(getActivity(), hurlStack);
             } catch (KeyManagementException e) {
                 e.printStackTrace();
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
-                mRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack());
+                mRequestQueue = Functions.getRequestQueue(getActivity(), new HurlStack());
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
-                mRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack());
+                mRequestQueue = Functions.getRequestQueue(getActivity(), new HurlStack());
             }
         } else {
-            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue = Functions.getRequestQueue(getActivity());
         }
 
         // Runs on the main thread once the response arrives. The dialog is stopped first so it

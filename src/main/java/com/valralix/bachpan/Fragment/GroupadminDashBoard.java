@@ -25,7 +25,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Adapter.DirectorDashApdapter;
 import com.valralix.bachpan.Adapter.StudentListdapter;
 import com.valralix.bachpan.Model.RecentlyViewedItem;
@@ -116,13 +115,12 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            // The cast selects the Volley overload that takes an HttpStack, so requests on these
+            // The app's one queue takes this stack when it is first made, so requests on these
             // API levels go through the TLS-enabled stack when it could be built.
-            mRequestQueue = Volley.newRequestQueue(getActivity(), (HttpStack) stack);
+            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) stack);
         } else {
-            // A new RequestQueue is created on each dashboard load. It is not shared with other
-            // screens or reused across calls.
-            mRequestQueue = Volley.newRequestQueue(getActivity());
+            // The app's one RequestQueue, shared with other screens and reused across calls.
+            mRequestQueue = Functions.getRequestQueue(getActivity());
         }
 
 

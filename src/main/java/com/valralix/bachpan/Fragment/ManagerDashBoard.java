@@ -26,7 +26,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Adapter.DirectorDashApdapter;
 import com.valralix.bachpan.Adapter.StudentListdapter;
 import com.valralix.bachpan.Model.RecentlyViewedItem;
@@ -269,10 +268,10 @@ public class ManagerDashBoard extends Fragment implements AdapterView.OnItemClic
                 hurlStack = new HurlStack();
             }
 
-            // A new request queue is created on every call and is never stopped here.
-            mRequestQueue = Volley.newRequestQueue(getActivity(), (HttpStack) hurlStack);
+            // The app's one request queue, made on first use and reused on every call.
+            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) hurlStack);
         } else {
-            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue = Functions.getRequestQueue(getActivity());
         }
         mRequestQueue.add(mReques);
 

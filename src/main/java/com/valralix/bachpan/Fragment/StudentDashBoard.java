@@ -25,7 +25,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Adapter.StudentDashApdapter;
 import com.valralix.bachpan.Adapter.StudentListdapter;
 import com.valralix.bachpan.Model.RecentlyViewedItem;
@@ -142,9 +141,9 @@ public class StudentDashBoard extends Fragment implements
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            mRequestQueue = Volley.newRequestQueue(getActivity(), (HttpStack) hurlStack);
+            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) hurlStack);
         } else {
-            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue = Functions.getRequestQueue(getActivity());
         }
 
         // The parent id is read from Shared at request time and appended without encoding, so it
@@ -157,7 +156,7 @@ public class StudentDashBoard extends Fragment implements
                     public void onResponse(String response) {
                         try {
                             // The body must be a JSON array. Any parse or missing-key failure
-                            // falls to the catch, which leaves the progress dialog showing.
+                            // falls to the catch, which closes the progress dialog.
                             JSONArray jarr = new JSONArray(response);
                             if (jarr.length() != 0) {
                                 for (int i = 0; i < jarr.length(); i++) {
@@ -221,6 +220,7 @@ public class StudentDashBoard extends Fragment implements
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopProDialog();
                         }
                     }
 
@@ -283,11 +283,11 @@ public class StudentDashBoard extends Fragment implements
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            // This assigns the field, unlike getStudent, which uses a local queue. Each call
-            // builds a new queue either way.
-            mRequestQueue = Volley.newRequestQueue(getActivity(), (HttpStack) hurlStack);
+            // This assigns the field, unlike getStudent, which uses a local; both hold the app's
+            // one queue.
+            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) hurlStack);
         } else {
-            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue = Functions.getRequestQueue(getActivity());
         }
 
         StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, urll, new Response.Listener<String>() {
@@ -295,13 +295,13 @@ public class StudentDashBoard extends Fragment implements
             public void onResponse(String response) {
 
                 // The dialog is closed before parsing, so a JSON error below still clears the
-                // spinner. On that path the button stays unclickable, though.
+                // spinner; the catch makes the button clickable again.
                 stopProDialog();
 
                 try {
                     // The four progress rows use optString, so missing keys show as empty values
-                    // rather than failing. The fee and assessment sections use getJSONArray and
-                    // getJSONObject, which throw if the key is absent.
+                    // rather than failing. The fee and assessment sections use optJSONArray and
+                    // optJSONObject, so an absent section shows no fee row or a blank value.
                     JSONObject jobj = new JSONObject(response);
 
                     student_dash_item item = new student_dash_item();
@@ -366,8 +366,8 @@ public class StudentDashBoard extends Fragment implements
                     // The fee row is added only when the overdue array is non-empty. Only its
                     // first entry is used.
                     item = new student_dash_item();
-                    JSONArray jarr = jobj.getJSONArray("fee_status_overdue");
-                    if (jarr.length() != 0) {
+                    JSONArray jarr = jobj.optJSONArray("fee_status_overdue");
+                    if (jarr != null && jarr.length() != 0) {
                         JSONObject jobj1 = jarr.getJSONObject(0);
 
                         item.setIsprogress(false);
@@ -399,17 +399,20 @@ public class StudentDashBoard extends Fragment implements
                                     item.setLbl2value(jobj2.optString("due_date") + " = " + jobj2.optString("due_amount"));
 
                                 }
-                                // In the array form, the fee row is added only when the upcoming
-                                // array is non-empty. An empty array drops the overdue row as
-                                // well.
+                                // In the array form, an empty upcoming array adds the overdue row
+                                // alone (else below).
                                 student_dash_items.add(item);
                                 // These setters run after add(), which still works because the
                                 // list holds a reference to the same item.
                                 item.setShowpercentage1(false);
                                 item.setShowpercentage2(false);
+                            } else {
+                                item.setLbl2("Upcoming Fee");
+                                student_dash_items.add(item);
                             }
                         } else {
-                            JSONObject jobj2 = jobj.getJSONObject("fee_status_upcoming");
+                            JSONObject jobj2 = jobj.optJSONObject("fee_status_upcoming");
+                            if (jobj2 == null) jobj2 = new JSONObject();
 
 
                             item.setLbl2("Upcoming Fee");
@@ -432,7 +435,8 @@ public class StudentDashBoard extends Fragment implements
 
 
                     item = new student_dash_item();
-                    JSONObject jobj1 = jobj.getJSONObject("upcoming_assessment");
+                    JSONObject jobj1 = jobj.optJSONObject("upcoming_assessment");
+                    if (jobj1 == null) jobj1 = new JSONObject();
 
                     item.setIsprogress(false);
                     item.setShowimage(false);
@@ -469,6 +473,7 @@ public class StudentDashBoard extends Fragment implements
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btn_submit.setClickable(true);
                 }
 
             }

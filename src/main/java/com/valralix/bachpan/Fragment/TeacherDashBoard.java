@@ -26,7 +26,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Adapter.StudentListdapter;
 import com.valralix.bachpan.Adapter.TeacherDashApdapter;
 import com.valralix.bachpan.Model.RecentlyViewedItem;
@@ -122,11 +121,10 @@ public class TeacherDashBoard extends Fragment implements AdapterView.OnItemClic
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            // A new request queue is built on every call rather than being kept for the fragment's
-            // lifetime.
-            mRequestQueue = Volley.newRequestQueue(getActivity(), (HttpStack) hurlStack);
+            // The app's one request queue is reused on every call.
+            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) hurlStack);
         } else {
-            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue = Functions.getRequestQueue(getActivity());
         }
 
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>()
