@@ -155,13 +155,14 @@ public class DirectorDashApdapter
         if (studentdashitem.getShowpercentage1())
         {
           holder.progressBar1.setUnitVisible(true);
-          // The bar colour changes only when the percentage unit is shown; otherwise a recycled
-          // view keeps the previous row's colour.
+          // The bar takes the row's colour whether or not the unit shows, so a recycled view
+          // never keeps the previous row's colour.
           holder.progressBar1.setBarColor(Color.parseColor(studentdashitem.getHaxdashcolor1()));
         }
         else
         {
           holder.progressBar1.setUnitVisible(false);
+          holder.progressBar1.setBarColor(Color.parseColor(studentdashitem.getHaxdashcolor1()));
         }
         if (studentdashitem.getShowpercentage2())
         {
@@ -171,6 +172,7 @@ public class DirectorDashApdapter
         else
         {
           holder.progressBar2.setUnitVisible(false);
+          holder.progressBar2.setBarColor(Color.parseColor(studentdashitem.getHaxdashcolor2()));
         }
         // An empty progress text shows as zero; any other text must parse as a float or the row
         // throws.

@@ -104,19 +104,21 @@ public ArrayList<student_dash_item> studentdasharr;
 
             holder.tv_prg_title1.setText(dtd.getTitle1());
             holder.tv_prg_title2.setText(dtd.getTitle2());
-            // A bar is recoloured only when its unit is shown. Otherwise a recycled gauge keeps
-            // the colour of whatever row it showed before.
+            // A bar is recoloured whether or not its unit is shown, so a recycled gauge never
+            // keeps the colour of whatever row it showed before.
             if (dtd.getShowpercentage1()) {
                 holder.progressBar1.setUnitVisible(true);
             holder.progressBar1.setBarColor(Color.parseColor(dtd.getHaxdashcolor1()));
             }else{
                 holder.progressBar1.setUnitVisible(false);
+                holder.progressBar1.setBarColor(Color.parseColor(dtd.getHaxdashcolor1()));
             }
             if (dtd.getShowpercentage2()) {
                 holder.progressBar2.setUnitVisible(true);
                 holder.progressBar2.setBarColor(Color.parseColor(dtd.getHaxdashcolor2()));
             } else {
                 holder.progressBar2.setUnitVisible(false);
+                holder.progressBar2.setBarColor(Color.parseColor(dtd.getHaxdashcolor2()));
             }
             // An empty string means no value and shows as 0. Any other text must parse as a float.
             if (!dtd.getProgressvalue1().equals("")) {

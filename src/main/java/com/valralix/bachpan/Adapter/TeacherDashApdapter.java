@@ -150,19 +150,21 @@ public class TeacherDashApdapter extends BaseAdapter {
 
                 holder.tv_prg_title1.setText(dtd.getTitle1());
                 holder.tv_prg_title2.setText(dtd.getTitle2());
-                // The bar colour is set only when the unit shows. Without the unit, a recycled
-                // gauge keeps its previous bar colour.
+                // The bar colour is set with or without the unit, so a recycled gauge never keeps
+                // its previous bar colour.
                 if (dtd.getShowpercentage1()) {
                     holder.progressBar1.setUnitVisible(true);
                     holder.progressBar1.setBarColor(Color.parseColor(dtd.getHaxdashcolor1()));
                 } else {
                     holder.progressBar1.setUnitVisible(false);
+                    holder.progressBar1.setBarColor(Color.parseColor(dtd.getHaxdashcolor1()));
                 }
                 if (dtd.getShowpercentage2()) {
                     holder.progressBar2.setUnitVisible(true);
                     holder.progressBar2.setBarColor(Color.parseColor(dtd.getHaxdashcolor2()));
                 } else {
                     holder.progressBar2.setUnitVisible(false);
+                    holder.progressBar2.setBarColor(Color.parseColor(dtd.getHaxdashcolor2()));
                 }
                 // An empty progress value resets the gauge to 0. Any non-empty text must parse as
                 // a float.
