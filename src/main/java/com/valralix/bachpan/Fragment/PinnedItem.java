@@ -65,7 +65,7 @@ public class PinnedItem extends Fragment {
         String dbPath = Shared.getString("dbpath") + "newskoolappuser.sqlite";
         String query = "select * from PinnedItems where User_ID =?";
         // CREATE_IF_NECESSARY creates an empty file when missing, but the query still fails if the
-        // PinnedItems table is absent. The database and cursor are not closed here.
+        // PinnedItems table is absent. The cursor and database are closed once read.
         db = SQLiteDatabase.openDatabase(dbPath, null,
                 SQLiteDatabase.CREATE_IF_NECESSARY
                         | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -96,6 +96,8 @@ public class PinnedItem extends Fragment {
         } else {
             setAdapterData();
         }
+        cursor.close();
+        db.close();
     }
 
     private void setAdapterData() {

@@ -107,7 +107,7 @@ public class RecentAlert extends Fragment {
 
     /**
      * Splits the user's alerts into unviewed and viewed lists and joins them in that order. With
-     * no matching rows the adapter is never set, and the list keeps whatever it showed before.
+     * no matching rows the adapter is set to the empty list, so no earlier row stays tappable.
      */
     private void getRecentAlert() {
         menuSubItemsarr =new ArrayList<>();
@@ -154,8 +154,11 @@ public class RecentAlert extends Fragment {
             if(menuSubItemsarr.size()!=0){
                 setAdapterData();
             }
+        } else {
+            setAdapterData();
         }
-
+        localCursor.close();
+        localSQLiteDatabase.close();
     }
 
     private void setAdapterData() {

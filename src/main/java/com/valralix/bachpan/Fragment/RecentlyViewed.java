@@ -86,6 +86,8 @@ public class RecentlyViewed extends Fragment {
                 setAdapterData();
             }
         }
+        localCursor.close();
+        localSQLiteDatabase.close();
     }
 
     private void setAdapterData() {
