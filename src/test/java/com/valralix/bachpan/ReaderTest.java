@@ -238,7 +238,7 @@ public class ReaderTest extends AppTest {
         c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         c.getOutputStream().write(("{\"UserName\":\"9811100041\",\"Password\":\"meera123\",\"ConfirmPassword\":\"meera123\",\"FirstName\":\"मीरा\","
                 + "\"LastName\":\"शर्मा\",\"SchoolId\":\"" + Shared.getString("schoolId") + "\",\"RoleID\":\"6C5AF07F-AE21-4A81-975B-BDF3FF056F75\","
-                + "\"StudentName\":\"अनन्या शर्मा\",\"StudentId\":\"VS-2041\",\"ClassId\":\"3\",\"SectionId\":\"1\",\"IsApproved\":\"true\"}").getBytes(StandardCharsets.UTF_8));
+                + "\"StudentName\":\"अनन्या शर्मा\",\"StudentId\":\"VS-2041\",\"ClassId\":\"2\",\"SectionId\":\"1\",\"IsApproved\":\"true\"}").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
         assertNotNull(login("9811100041", "meera123"));
 
