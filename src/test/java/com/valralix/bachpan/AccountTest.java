@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.valralix.bachpan.shared.Shared;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +177,40 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void a3_schoolListOpensWhenTheScreenOpenedOffline() {
+        Intent intent = fromLogin(R.id.tv_register);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        NewRegister reg = Robolectric.buildActivity(NewRegister.class, intent).setup().get();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        reg.findViewById(R.id.txtsname).performClick();
+        assertEquals(Shared.appschoollist.size() + 1, dialog().getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void a3_leavingWhileTheRegistrationRunsShowsNoDialog() {
+        ActivityController<NewRegister> c = Robolectric.buildActivity(NewRegister.class, fromLogin(R.id.tv_register)).setup();
+        type(c.get(), R.id.txtuname, "9811100009");
+        type(c.get(), R.id.txtpassword, "nina123");
+        type(c.get(), R.id.txtrpassword, "nina123");
+        type(c.get(), R.id.txtfname, "Nina");
+        type(c.get(), R.id.txtlname, "Joshi");
+        type(c.get(), R.id.txtcity, "Pune");
+        c.get().findViewById(R.id.btn_submit).performClick();
+        c.pause().stop().destroy();
+        assertFalse(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5));
+    }
+
+    @Test
+    public void a4_leavingWhileTheResetRunsShowsNoDialog() {
+        ActivityController<ForgotActivity> c = Robolectric.buildActivity(ForgotActivity.class).setup();
+        type(c.get(), R.id.et_email, "asha.rao@mailbox.example");
+        c.get().findViewById(R.id.btn_submit).performClick();
+        c.pause().stop().destroy();
+        assertFalse(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5));
+    }
+
+    @Test
     public void a4_resetMailForAKnownAddressIsAccepted() {
         ForgotActivity forgot = Robolectric.buildActivity(ForgotActivity.class, fromLogin(R.id.tv_forgot)).setup().get();
         type(forgot, R.id.et_email, "asha.rao@mailbox.example");
@@ -207,16 +244,16 @@ public class AccountTest extends AppTest {
         eye.performClick();
         assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
         type(psw, R.id.et_old_password, "old123");
-        type(psw, R.id.et_new_password, "new456");
-        type(psw, R.id.et_retype_password, "new456");
+        type(psw, R.id.et_new_password, "new456ж");
+        type(psw, R.id.et_retype_password, "new456ж");
         psw.findViewById(R.id.btn_signin).performClick();
         assertTrue(idleUntil(psw::isFinishing, 20));
         assertEquals("Password Successfully Changed.", ShadowToast.getTextOfLatestToast());
-        assertEquals("new456", Shared.getString("password"));
+        assertEquals("new456ж", Shared.getString("password"));
 
         typeLogin("9811100005", "old123");
         assertTrue(idleUntil(() -> " The user name or password is incorrect.".equals(ShadowToast.getTextOfLatestToast()), 20));
-        assertNotNull(login("9811100005", "new456"));
+        assertNotNull(login("9811100005", "new456ж"));
     }
 
     @Test
@@ -261,15 +298,15 @@ public class AccountTest extends AppTest {
         assertEquals("KG", ((TextView) edit.findViewById(R.id.txtstudentclass)).getText().toString());
         pick(edit.findViewById(R.id.txtsection), 1);
         assertEquals("B", ((TextView) edit.findViewById(R.id.txtsection)).getText().toString());
-        type(edit, R.id.txtcity, "Nashik");
+        type(edit, R.id.txtcity, "नाशिक");
         edit.findViewById(R.id.btn_submit).performClick();
         assertTrue(idleUntil(edit::isFinishing, 20));
         assertEquals("Successfully Update", ShadowToast.getTextOfLatestToast());
 
         c.pause().resume();
-        assertEquals("Nashik", row(c.get(), R.id.lv_p_details, "City"));
+        assertEquals("नाशिक", row(c.get(), R.id.lv_p_details, "City"));
         login("9811100007", "edit123");
-        assertEquals("Nashik", Shared.getString("City"));
+        assertEquals("नाशिक", Shared.getString("City"));
     }
 
     @Test
@@ -285,6 +322,9 @@ public class AccountTest extends AppTest {
             assertEquals(c[2], toastAfter(edit.findViewById(R.id.btn_submit)));
             field.setText(good);
         }
+        type(edit, R.id.txtemail, "Asha.Rao@mail-2.Pune.example");
+        type(edit, R.id.txtfname, "");
+        assertEquals("Enter First Name", toastAfter(edit.findViewById(R.id.btn_submit)));
         assertFalse(edit.isFinishing());
     }
 }

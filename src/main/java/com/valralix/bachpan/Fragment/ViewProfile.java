@@ -24,7 +24,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Adapter.p_detailsadapter;
 import com.valralix.bachpan.Comman.CircleImageView;
 import com.valralix.bachpan.Comman.FullLengthListView;
@@ -142,11 +141,11 @@ public class ViewProfile extends Fragment {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            mRequestQueue = Volley.newRequestQueue(getActivity(), (HttpStack) hurlStack);
+            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) hurlStack);
         }
         else
         {
-            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue = Functions.getRequestQueue(getActivity());
         }
 
         String url = "https://services.schoolportal.example/SchoolLineService/api/Section/GetAllSections";
@@ -157,6 +156,7 @@ public class ViewProfile extends Fragment {
             @Override
             public void onResponse(String response)
             {
+                if (getActivity() == null) return;
                 try
                 {
                     JSONArray jarr = new JSONArray(response);
@@ -355,11 +355,11 @@ public class ViewProfile extends Fragment {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            mRequestQueue = Volley.newRequestQueue(getActivity(), (HttpStack) hurlStack);
+            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) hurlStack);
         }
         else
         {
-            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue = Functions.getRequestQueue(getActivity());
         }
 
         String url = "https://services.schoolportal.example/SchoolLineService/api/Classes/GetAllClasses";
@@ -370,6 +370,7 @@ public class ViewProfile extends Fragment {
             @Override
             public void onResponse(String response)
             {
+                if (getActivity() == null) return;
                 try
                 {
                     JSONArray jarr = new JSONArray(response);

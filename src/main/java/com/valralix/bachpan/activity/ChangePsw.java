@@ -430,7 +430,7 @@ public class ChangePsw extends AppCompatActivity implements View.OnClickListener
                         httpPost.setEntity(new UrlEncodedFormEntity(params));
                     } else if (json != null) {
                         httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPost.setEntity(new StringEntity(json));
+                        httpPost.setEntity(new StringEntity(json, "UTF-8"));
                     }
                     System.out.println("POST-URL: "+SERVICE_URL);
                     httpResponse = httpClient.execute(httpPost);
@@ -501,16 +501,17 @@ public class ChangePsw extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Builds the request body from the three fields' raw, untrimmed text, unlike the trimmed
-     * checks in onClick, and runs on the background thread inside doInBackground. A JSONException
+     * Builds the request body from the old password's raw text and the new and re-typed ones
+     * trimmed, as the checks in onClick read them, and runs on the background thread inside
+     * doInBackground. A JSONException
      * is only printed, so the returned object may then be partly filled.
      */
     public JSONObject getJSONPram() {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.accumulate("OldPassword",""+et_old_password.getText().toString().toString());
-            jsonObj.accumulate("NewPassword",""+et_new_password.getText().toString().toString());
-            jsonObj.accumulate("ConfirmPassword",""+et_retype_password.getText().toString().toString());
+            jsonObj.accumulate("NewPassword",""+et_new_password.getText().toString().trim());
+            jsonObj.accumulate("ConfirmPassword",""+et_retype_password.getText().toString().trim());
         } catch (JSONException e) {
             e.printStackTrace();
         }

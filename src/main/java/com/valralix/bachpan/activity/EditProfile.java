@@ -124,7 +124,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      */
     private String[][] genderArray = {{"M", "Male"}, {"F", "Female"}};
     public int flag = 0, classIndex = -1, schoolIndex = -1, sectionIndex = -1, genderIndex = -1, schoolnameindex = -1, classnameindex = -1, sectionnameindex = -1;
-    String passwordexp = "^(?=.*\\d)(?=.*[a-zA-Z]).{6,10}$", emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String passwordexp = "^(?=.*\\d)(?=.*[a-zA-Z]).{6,10}$", emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     //Profile
     CircleImageView imgprofile;
     private InputStream inputStreamImg;
@@ -924,7 +924,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                     // header above says JSON.
                     httpPost.setEntity(new UrlEncodedFormEntity(params));
                 } else if (jsonbody != null) {
-                    httpPost.setEntity(new StringEntity(jsonbody));
+                    httpPost.setEntity(new StringEntity(jsonbody, "UTF-8"));
                 }
                 httpResponse = httpClient.execute(httpPost);
             } else if (method == GET) {
@@ -1688,7 +1688,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                         httpPost.setEntity(new UrlEncodedFormEntity(params));
                     } else if (jsonbody != null) {
                         httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPost.setEntity(new StringEntity(jsonbody));
+                        httpPost.setEntity(new StringEntity(jsonbody, "UTF-8"));
                     }
                     System.out.println("POST-URL: " + url);
                     httpResponse = httpClient.execute(httpPost);

@@ -202,6 +202,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (isFinishing() || isDestroyed()) return;
             // Dialogs appear only when Alerts.isSuccess accepts the code and body. Otherwise the
             // spinner just closes with nothing shown here.
             if (Alerts.isSuccess(responseCode, response)) {
@@ -248,6 +249,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
             HttpResponse httpResponse = null;
             // hold response as string
             String response = "";
+            responseCode = 0;
             try {
                 // setting client and request
                 httpClient = new DefaultHttpClient();
@@ -296,9 +298,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 HttpEntity httpEntity = httpResponse.getEntity();
                 response = EntityUtils.toString(httpEntity);
-                // Read only after a response arrives. If execute throws, responseCode keeps its
-                // value from the previous request, so a later failure can pair an old status with
-                // an exception name in response.
+                // Read only after a response arrives. If execute throws, responseCode stays 0.
                 responseCode = httpResponse.getStatusLine().getStatusCode();
                 System.out.println("Http Response Code : " + responseCode);
             } catch (UnsupportedEncodingException uee) {
@@ -314,6 +314,8 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
             } catch (Exception e) {
                 response = e.getClass().getSimpleName();
             } finally {
+                if (httpClient != null)
+                    httpClient.getConnectionManager().shutdown();
                 System.out.println("Response: " + response);
             }
             return response;

@@ -104,7 +104,7 @@ public class NewRegister extends AppCompatActivity implements View.OnClickListen
     CircleImageView imgprofile;
     TextView txt_header;
     String passwordexp = "^(?=.*\\d)(?=.*[a-zA-Z]).{6,10}$";
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     ProgressDialog pd;
     private File destination = null;
     private Bitmap bitmap;
@@ -210,9 +210,8 @@ public class NewRegister extends AppCompatActivity implements View.OnClickListen
                 }
             }
         });
-        if (Functions.checkInternetConenction(Values.activity))
         GetSchollName();
-        else
+        if (!Functions.checkInternetConenction(Values.activity))
             Functions.showmsg(this);
     }
     @Override
@@ -587,7 +586,7 @@ public class NewRegister extends AppCompatActivity implements View.OnClickListen
                     httpPost.setEntity(new UrlEncodedFormEntity(params));
                 }
                 else if (jason != null) {
-                    httpPost.setEntity(new StringEntity(jason));
+                    httpPost.setEntity(new StringEntity(jason, "UTF-8"));
                 }
                 httpResponse = httpClient.execute(httpPost);
             }
@@ -664,6 +663,7 @@ public class NewRegister extends AppCompatActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (isFinishing() || isDestroyed()) return;
             System.out.println("Response-REG: " + responseRegistration);
             if (isSuccess(responseRegistration)) {
                 if (responseRegistration.startsWith("\"") && responseRegistration.endsWith("\"")) {
@@ -849,7 +849,7 @@ public class NewRegister extends AppCompatActivity implements View.OnClickListen
                         httpPost.setEntity(new UrlEncodedFormEntity(params));
                     } else if (jason != null) {
                         httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPost.setEntity(new StringEntity(jason));
+                        httpPost.setEntity(new StringEntity(jason, "UTF-8"));
                     }
 
                     System.out.println("POST-URL: " + url);
