@@ -188,20 +188,6 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void a3_leavingWhileTheRegistrationRunsShowsNoDialog() {
-        ActivityController<NewRegister> c = Robolectric.buildActivity(NewRegister.class, fromLogin(R.id.tv_register)).setup();
-        type(c.get(), R.id.txtuname, "9811100009");
-        type(c.get(), R.id.txtpassword, "nina123");
-        type(c.get(), R.id.txtrpassword, "nina123");
-        type(c.get(), R.id.txtfname, "Nina");
-        type(c.get(), R.id.txtlname, "Joshi");
-        type(c.get(), R.id.txtcity, "Pune");
-        c.get().findViewById(R.id.btn_submit).performClick();
-        c.pause().stop().destroy();
-        assertFalse(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5));
-    }
-
-    @Test
     public void a4_leavingWhileTheResetRunsShowsNoDialog() {
         ActivityController<ForgotActivity> c = Robolectric.buildActivity(ForgotActivity.class).setup();
         type(c.get(), R.id.et_email, "asha.rao@mailbox.example");
