@@ -178,6 +178,23 @@ public class AlertsTest extends AppTest {
         return f;
     }
 
+    /** Adds a new file through the screen's attachment picker and returns it. */
+    static File attach(ActivityController<?> screen, int opener, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.get().findViewById(opener).performClick();
+        ActivityController<AlertSelectFile> files = next(screen.get(), AlertSelectFile.class);
+        int before = ((ListView) files.get().findViewById(R.id.lv_files)).getAdapter().getCount();
+        files.get().findViewById(R.id.btn_addfile).performClick();
+        FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
+        File f = file(name);
+        picker.markFiles(List.of(f.getAbsolutePath()));
+        picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();
+        assertEquals(before + 1, ((ListView) files.get().findViewById(R.id.lv_files)).getAdapter().getCount());
+        files.get().findViewById(R.id.rlback).performClick();
+        screen.pause().resume();
+        return f;
+    }
+
     @Test
     public void c1_senderListShowsOwnItemsAndOpensCreateAndEdit() {
         login("9800000002", "teacher123");
@@ -219,16 +236,7 @@ public class AlertsTest extends AppTest {
         pick(add, R.id.llstudent, p -> p.findViewById(R.id.chkallselect).performClick());
         assertEquals("Selected (4)", text(add.get(), R.id.tv_student));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        add.get().findViewById(R.id.llfileattech).performClick();
-        ActivityController<AlertSelectFile> files = next(add.get(), AlertSelectFile.class);
-        files.get().findViewById(R.id.btn_addfile).performClick();
-        FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
-        picker.markFiles(List.of(file("timetable.pdf").getAbsolutePath()));
-        picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();
-        assertEquals(1, ((ListView) files.get().findViewById(R.id.lv_files)).getAdapter().getCount());
-        files.get().findViewById(R.id.rlback).performClick();
-        add.pause().resume();
+        attach(add, R.id.llfileattech, "timetable.pdf");
         assertEquals("Selected (1)", text(add.get(), R.id.txtattechfilename));
 
         String title = "Class test — कक्षा 1 और 2";
@@ -388,5 +396,85 @@ public class AlertsTest extends AppTest {
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("The menu does not exist.", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertFalse(add.get().isFinishing());
+    }
+
+    @Test
+    public void aFileGoneBeforeTheSendStopsItWithAMessage() throws Exception {
+        login("9800000002", "teacher123");
+        ActivityController<SendAlertList> alerts = list(ALERTS);
+        alerts.get().findViewById(R.id.btn_createevent).performClick();
+        ActivityController<AddNewAlert> add = next(alerts.get(), AddNewAlert.class);
+        assertTrue(attach(add, R.id.llfileattech, "notes.pdf").delete());
+        assertEquals("Select Alert Attach File", send(add, "Notes"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(add.get().isFinishing());
+
+        ActivityController<SendAlertList> sms = list(SMS);
+        sms.get().findViewById(R.id.btn_createevent).performClick();
+        ActivityController<AddNewSMS> addSms = next(sms.get(), AddNewSMS.class);
+        assertTrue(idleUntil(() -> staticdata.allstudentlist != null && !staticdata.allstudentlist.isEmpty(), 20));
+        assertTrue(attach(addSms, R.id.llfileattech, "notes.pdf").delete());
+        assertEquals("Select SMS Attach File", send(addSms, "Notes"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(addSms.get().isFinishing());
+
+        String id = storedAlert("Reading list", "kit.pdf", "kit".getBytes(UTF_8));
+        alerts = list(ALERTS);
+        ((ListView) alerts.get().findViewById(R.id.lv_event)).performItemClick(null, titles(alerts).indexOf("Reading list"), 0);
+        ActivityController<EditAlert> edit = next(alerts.get(), EditAlert.class);
+        EditText title = edit.get().findViewById(R.id.txttitle);
+        assertTrue(idleUntil(() -> title.getText().length() > 0, 20));
+        assertTrue(attach(edit, R.id.rlattechfile, "notes.pdf").delete());
+        title.setText("Reading list (updated)");
+        ShadowToast.reset();
+        edit.get().findViewById(R.id.btn_update).performClick();
+        assertTrue(idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("notes.pdf"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Reading list", item(id).getString("Title"));
+    }
+
+    @Test
+    public void smsCategoryAndSectionBoxesLoadAndClearTheirLists() {
+        login("9800000002", "teacher123");
+        SchoolData.getclasseslist(Values.activity, false);
+        assertTrue(idleUntil(() -> Shared.appclasslist != null, 20));
+        ActivityController<SendAlertList> sms = list(SMS);
+        sms.get().findViewById(R.id.btn_createevent).performClick();
+        ActivityController<AddNewSMS> screen = next(sms.get(), AddNewSMS.class);
+        AddNewSMS add = screen.get();
+        assertTrue(idleUntil(() -> staticdata.allstudentlist != null && !staticdata.allstudentlist.isEmpty(), 20));
+        CheckBox category = add.findViewById(R.id.chkappcategory);
+        category.performClick();
+        assertTrue(idleUntil(() -> !text(add, R.id.tv_category).isEmpty(), 20));
+        category.performClick();
+        idleUntil(() -> false, 1);
+        assertFalse(category.isChecked());
+        assertEquals("", text(add, R.id.tv_category));
+        assertTrue(staticdata.alertcategory.isEmpty());
+
+        category.performClick();
+        assertTrue(idleUntil(() -> category.isChecked() && !text(add, R.id.tv_category).isEmpty(), 20));
+        pick(screen, R.id.llsclass, p -> tick(p, 0));
+        assertEquals("Selected (1)", text(add, R.id.tv_studentclass));
+        add.findViewById(R.id.chksection).performClick();
+        assertTrue("sections loaded", idleUntil(() -> !text(add, R.id.tv_section).isEmpty(), 20));
+        assertTrue(((CheckBox) add.findViewById(R.id.chksection)).isChecked());
+    }
+
+    @Test
+    public void alertToAllStaffAfterTheStaffBoxReachesEveryStaffMember() throws Exception {
+        login("9800000002", "teacher123");
+        ActivityController<SendAlertList> alerts = list(ALERTS);
+        alerts.get().findViewById(R.id.btn_createevent).performClick();
+        ActivityController<AddNewAlert> add = next(alerts.get(), AddNewAlert.class);
+        pick(add, R.id.llstudentrole, p -> tick(p, 1));
+        add.get().findViewById(R.id.chkstaff).performClick();
+        assertTrue(idleUntil(() -> !text(add.get(), R.id.tv_staff).isEmpty(), 20));
+        add.get().findViewById(R.id.chkallstaff).performClick();
+        assertEquals("Successfully Create Alert", send(add, "Staff picnic"));
+        JSONArray sent = item(row(alerts, "Staff picnic").getItemid()).getJSONArray("Level4Selection");
+        assertEquals(6, sent.length());
+        assertTrue(sent.toString().contains(KARAN));
     }
 }

@@ -482,6 +482,7 @@ public class choosefileadapter extends BaseAdapter {
 		 			// still null; the catch then returns "NullPointerException".
 		 			response = EntityUtils.toString(httpResponse.getEntity());
 		 			responseCode = httpResponse.getStatusLine().getStatusCode();
+		 			httpClient.getConnectionManager().shutdown();
 
 		 		} catch (UnsupportedEncodingException e) {
 		 			response = e.getClass().getSimpleName();

@@ -631,14 +631,17 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
                         try {
                             String FilesString = convertfiletostring(staticdata.alertattechfile.get(i).getFilespath());
                             filetostringarr.add(FilesString);
-                            // The send starts only inside the iteration for the last file, after
-                            // that file converts without an exception. With no files it starts
-                            // directly.
+                            // The send starts only inside the iteration for the last file. A file
+                            // that cannot be read stops the send, and the user is asked to pick it
+                            // again. With no files it starts directly.
                             if (staticdata.alertattechfile.size() - 1 == i) {
                                 SendAlert();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            stopProDialog();
+                            Toast.makeText(getApplicationContext(), "Select " + operationmenu + " Attach File", Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
                 } else {
@@ -1617,7 +1620,8 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
     /**
      * Loads every school user for the "all staff" and "whole school" options. No role filter is
      * applied. The progress dialog stays open and is closed by getAllStudentList, which this
-     * chains to on success. If this request fails, the student list is never fetched.
+     * chains to on success. If this request fails or its answer cannot be read, the dialog is
+     * closed and the student list is never fetched.
      */
     private void getAllStaffList() {
         staticdata.tot_staff = 0;
@@ -1664,6 +1668,7 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
                     getAllStudentList();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopProDialog();
                 }
             }
         }, new Response.ErrorListener() {

@@ -494,11 +494,11 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
             if(chkallstudent.isChecked()){
                 //do nothing
             }else{
-                chkappcategory.setChecked(false);
                 if (chkappcategory.isChecked()) {
-                    staticdata.alertcategory = new ArrayList<AddAlertCategory>();
-                } else {
                     getCategoryList();
+                } else {
+                    staticdata.alertcategory = new ArrayList<AddAlertCategory>();
+                    tv_category.setText("");
                 }
             }
         }else if (v == chksclass) {
@@ -528,7 +528,6 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
             }
         } else if (v == chksection){
             ClearSubCategory("Section");
-            chksection.setChecked(false);
             if (tv_studentclass.getText().toString().trim().equals("")) {
                 Toast.makeText(getApplicationContext(), "Select " + operationmenu + " Class", Toast.LENGTH_LONG).show();
                 chksection.setChecked(false);
@@ -628,12 +627,16 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
                             String strbase64 = convertfiletostring(staticdata.alertattechfile.get(i).getFilespath());
                             filetostringarr.add(strbase64);
                             // Sends once, after the last file has been added, so filetostringarr
-                            // is complete when getSentAlertParam reads it.
+                            // is complete when getSentAlertParam reads it. A file that cannot be
+                            // read stops the send, and the user is asked to pick it again.
                             if((staticdata.alertattechfile.size()-1)==i){
                                 SendAlert();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            stopProDialog();
+                            Toast.makeText(getApplicationContext(), "Select " + operationmenu + " Attach File", Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
                 }else{
@@ -1245,7 +1248,6 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
                         chksclass.setChecked(true);
                     }
                     staticdata.alertclass = StudentClasssarr;
-                    staticdata.tot_section=StudentClasssarr.size();
                     getcountselectmenu("class");
                 } catch (JSONException e) {
                     chksclass.setChecked(false);
@@ -1333,6 +1335,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
 
                     }
                     //set select data
+                    staticdata.tot_section=StuentSection.size();
                     staticdata.alertsection = StuentSection;
                     getcountselectmenu("section");
                 } catch (JSONException e) {

@@ -231,12 +231,15 @@ public class EditAlert extends AppCompatActivity implements View.OnClickListener
                                 filetostringarr.add(file_data_str);
                                 // SendAlert is fired once, after the last file has been encoded.
                                 // This keeps filetostringarr filled before getSentAlertParam reads
-                                // it by the same index i.
+                                // it by the same index i. A file that cannot be read stops the update.
                                 if ((staticdata.alertattechfile.size() - 1) == i) {
                                     SendAlert();
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                stopProDialog();
+                                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                                break;
                             }
                         }
                     } else {

@@ -1,6 +1,7 @@
 package com.valralix.bachpan.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valralix.bachpan.Adapter.Attachmentadapter;
 import com.valralix.bachpan.Model.AttachmentsItems;
 import com.valralix.bachpan.R;
@@ -114,9 +114,9 @@ public class ViewAlert extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://services.school-portal.example/SchoolLineService/api/Items/GetItem?itemId=" + item_id,
@@ -169,9 +169,9 @@ public class ViewAlert extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://services.school-portal.example/SchoolLineService/api/pins/IsUserPinned?userId=" + Shared.getString("userId") + "&itemId=" + item_id,
@@ -251,9 +251,9 @@ public class ViewAlert extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, addpinurl,
@@ -328,9 +328,9 @@ public class ViewAlert extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.DELETE, addpinurl,
@@ -428,6 +428,7 @@ public class ViewAlert extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            stopProDialog();
         }
     }
 
@@ -477,7 +478,7 @@ public class ViewAlert extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (Functions.checkInternetConenction(Values.activity)) {
                     String URL = "https://services.school-portal.example/SchoolLineService/api/Items/GetAttachment?id=" + attachmentsItemsarr.get(position).getId() + "&fileName=" +
-                            attachmentsItemsarr.get(position).getAttachmentName();
+                            Uri.encode(attachmentsItemsarr.get(position).getAttachmentName());
 
                     Shared.setString("webPagetitle", attachmentsItemsarr.get(position).getAttachmentName());
                     Shared.setString("WebUrl", URL);
