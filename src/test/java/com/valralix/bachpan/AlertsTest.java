@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -476,5 +478,35 @@ public class AlertsTest extends AppTest {
         JSONArray sent = item(row(alerts, "Staff picnic").getItemid()).getJSONArray("Level4Selection");
         assertEquals(6, sent.length());
         assertTrue(sent.toString().contains(KARAN));
+    }
+
+    @Test
+    public void editKeepsEachAlertsOwnDateAndNonLatinText() throws Exception {
+        login("9800000002", "teacher123");
+        String first = storedAlert("Exam timetable", "exam.pdf", "exam".getBytes(UTF_8));
+        String second = storedAlert("Library day", "books.pdf", "books".getBytes(UTF_8));
+        ActivityController<SendAlertList> alerts = list(ALERTS);
+        for (String title : List.of("Exam timetable", "Library day")) {
+            ListView lv = alerts.get().findViewById(R.id.lv_event);
+            lv.performItemClick(null, titles(alerts).indexOf(title), 0);
+            EditAlert edit = next(alerts.get(), EditAlert.class).get();
+            assertTrue(idleUntil(() -> ((EditText) edit.findViewById(R.id.txttitle)).getText().length() > 0, 20));
+            if (title.equals("Exam timetable")) {
+                edit.findViewById(R.id.llpublishdate).performClick();
+                idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5);
+                DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+                d.updateDate(2027, 0, 15);
+                d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                assertTrue(idleUntil(() -> !d.isShowing(), 5));
+            } else {
+                ((EditText) edit.findViewById(R.id.txttitle)).setText("Library day — पुस्तकालय");
+            }
+            ShadowToast.reset();
+            edit.findViewById(R.id.btn_update).performClick();
+            assertTrue(idleUntil(() -> "Successfully Update Alert".equals(ShadowToast.getTextOfLatestToast()), 20));
+        }
+        assertEquals("2027-01-15", item(first).getString("PublishDate").substring(0, 10));
+        assertEquals("2026-12-20", item(second).getString("PublishDate").substring(0, 10));
+        assertEquals("Library day — पुस्तकालय", item(second).getString("Title"));
     }
 }
