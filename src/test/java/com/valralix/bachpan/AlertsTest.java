@@ -457,8 +457,10 @@ public class AlertsTest extends AppTest {
 
         category.performClick();
         assertTrue(idleUntil(() -> category.isChecked() && !text(add, R.id.tv_category).isEmpty(), 20));
+        add.findViewById(R.id.chksclass).performClick();
+        assertTrue("classes loaded", idleUntil(() -> text(add, R.id.tv_studentclass).equals("Selected (5)"), 20));
         pick(screen, R.id.llsclass, p -> tick(p, 0));
-        assertEquals("Selected (1)", text(add, R.id.tv_studentclass));
+        assertEquals("Selected (4)", text(add, R.id.tv_studentclass));
         add.findViewById(R.id.chksection).performClick();
         assertTrue("sections loaded", idleUntil(() -> !text(add, R.id.tv_section).isEmpty(), 20));
         assertTrue(((CheckBox) add.findViewById(R.id.chksection)).isChecked());

@@ -504,7 +504,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         }else if (v == chksclass) {
             ClearSubCategory("Class");
             if (chksclass.isChecked()) {
-                if(StudentClasssarr != null){
+                if(StudentClasssarr != null && StudentClasssarr.size() > 0){
                     if(StudentClasssarr.size() > 0){
                         for(int i=0; i<StudentClasssarr.size(); i++){
                             StudentClasssarr.get(i).setSelected(true);
