@@ -259,6 +259,15 @@ public class AccountTest extends AppTest {
         psw.findViewById(R.id.btn_signin).performClick();
         assertEquals("Incorrect password.", message());
         assertFalse(psw.isFinishing());
+
+        ActivityController<ChangePsw> gone = Robolectric.buildActivity(ChangePsw.class).setup();
+        type(gone.get(), R.id.et_old_password, "x");
+        type(gone.get(), R.id.et_new_password, "abc123");
+        type(gone.get(), R.id.et_retype_password, "abc123");
+        gone.get().findViewById(R.id.btn_signin).performClick();
+        Object shown = ShadowDialog.getLatestDialog();
+        gone.pause().stop().destroy();
+        assertFalse(idleUntil(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog() instanceof AlertDialog, 4));
     }
 
     @Test

@@ -401,6 +401,7 @@ public class ChangePsw extends AppCompatActivity implements View.OnClickListener
         }
 
         public void stopProDialog() {
+            if (isDestroyed()) return;
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -480,6 +481,7 @@ public class ChangePsw extends AppCompatActivity implements View.OnClickListener
          * The dialog title repeats the screen header set in initview.
          */
         public void createDialog(String mesg) {
+            if (isFinishing() || isDestroyed()) return;
             AlertDialog.Builder create = new AlertDialog.Builder(ChangePsw.this);
             create.setIcon(R.drawable.ic_applogo);
             create.setTitle(tv_header.getText().toString());

@@ -1284,6 +1284,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     }
 
     public void createDialog(String msg) {
+        if (isFinishing() || isDestroyed()) return;
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.ic_applogo);
         builder.setTitle(txt_header.getText().toString());
@@ -1513,6 +1514,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
          * Touch is re-enabled only when a dialog was actually showing.
          */
         public void stopProDialog() {
+            if (isDestroyed()) return;
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 Utility.enableTouch();
