@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.valralix.bachpan.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,12 @@ public abstract class AppTest {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Lets the calls a test left running answer within that test, not in the next one's app. */
+    @After
+    public void settle() {
+        idleUntil(() -> false, 1);
     }
 
     protected static void idle() {
