@@ -106,6 +106,7 @@ public class NewRegister extends AppCompatActivity implements View.OnClickListen
     String passwordexp = "^(?=.*\\d)(?=.*[a-zA-Z]).{6,10}$";
     String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     ProgressDialog pd;
+    RegistrationService registrationService;
     private File destination = null;
     private Bitmap bitmap;
     private String imgPath = null;
@@ -635,10 +636,17 @@ public class NewRegister extends AppCompatActivity implements View.OnClickListen
         return response;
     }
     public void getRegistrationService() {
+        registrationService = new RegistrationService();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            new RegistrationService().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+            registrationService.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
         else
-            new RegistrationService().execute(new Void[0]);
+            registrationService.execute(new Void[0]);
+    }
+    @Override
+    protected void onDestroy() {
+        if (registrationService != null)
+            registrationService.stopProDialog();
+        super.onDestroy();
     }
     class RegistrationService extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
