@@ -657,19 +657,19 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
      * "Section" resets student only.
      */
     private void ClearSubCategory(String type) {
-        if (type.toString().equals("Category")) {
+        if (type.equals("Category")) {
             chksclass.setChecked(false);
             staticdata.alertclass = new ArrayList<AddAlertCategory>();
             tv_studentclass.setText("");
             type = "Class";
         }
-        if (type.toString().equals("Class")) {
+        if (type.equals("Class")) {
             chksection.setChecked(false);
             staticdata.alertsection = new ArrayList<AddAlertCategory>();
             tv_section.setText("");
             type = "Section";
         }
-        if (type.toString().equals("Section")) {
+        if (type.equals("Section")) {
             chkstudent.setChecked(false);
             staticdata.alertstudent = new ArrayList<AddAlertCategory>();
             tv_student.setText("");
@@ -679,8 +679,7 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
     // Reads the file and returns its contents Base64-encoded
     private String convertfiletostring(String docpath) throws IOException {
         byte[] bytes = Base64.encodeBase64(loadFile(new File(docpath)));
-        String str = new String(bytes);
-        return str;
+        return new String(bytes);
     }
 
     /**
@@ -759,12 +758,12 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
             // Loops over the attachment list but reads the Base64 text from filetostringarr. Both
             // lists must have the same length and order.
             for (int zz = 0; zz < staticdata.alertattechfile.size(); zz++) {
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("Id", "");
-                jsonObject1.put("ItemId", "");
-                jsonObject1.put("Attachment", "" + filetostringarr.get(zz));
-                jsonObject1.put("AttachmentName", "" + staticdata.alertattechfile.get(zz).getFilename());
-                jarrfile.put(jsonObject1);
+                JSONObject jsonObjectattach = new JSONObject();
+                jsonObjectattach.put("Id", "");
+                jsonObjectattach.put("ItemId", "");
+                jsonObjectattach.put("Attachment", "" + filetostringarr.get(zz));
+                jsonObjectattach.put("AttachmentName", "" + staticdata.alertattechfile.get(zz).getFilename());
+                jarrfile.put(jsonObjectattach);
             }
             jsonObject.put("Attachments", jarrfile);
 
@@ -777,14 +776,14 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
             // then all staff), then all staff, then all students, then the individually picked
             // students plus staff. The student and staff lists are filled by the requests started
             // in onCreate.
-            JSONArray json_array2 = new JSONArray();
+            JSONArray level4SelectionJSONArray = new JSONArray();
             if(chkwholesk.isChecked()){
                 List<AddAlertCategory> list = new ArrayList<AddAlertCategory>();
                 list.addAll(allstudentarr);
                 list.addAll(allstaff);
 
                 for (int iz = 0; iz < list.size(); iz++) {
-                    json_array2.put(iz < allstudentarr.size() ? list.get(iz).getID() : list.get(iz).getStaffuserid());
+                    level4SelectionJSONArray.put(iz < allstudentarr.size() ? list.get(iz).getID() : list.get(iz).getStaffuserid());
                 }
                 int jjj = allstudentarr.size();
                 int nnn = allstaff.size();
@@ -792,14 +791,14 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
                 List<AddAlertCategory> list = new ArrayList<AddAlertCategory>();
                 list.addAll(allstaff);
                 for (int iz = 0; iz < list.size(); iz++) {
-                    json_array2.put(list.get(iz).getStaffuserid());
+                    level4SelectionJSONArray.put(list.get(iz).getStaffuserid());
                 }
                 int jjj = allstudentarr.size();
             } else if(chkallstudent.isChecked()) {
                 List<AddAlertCategory> list = new ArrayList<AddAlertCategory>();
                 list.addAll(allstudentarr);
                 for (int iz = 0; iz < list.size(); iz++) {
-                    json_array2.put(list.get(iz).getID());
+                    level4SelectionJSONArray.put(list.get(iz).getID());
                 }
                 int nnn = allstaff.size();
             }else{
@@ -808,10 +807,10 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
                 list.addAll(staticdata.alertstaff);
 
                 for (int iz = 0; iz < list.size(); iz++) {
-                    json_array2.put(iz < staticdata.alertstudent.size() ? list.get(iz).getID() : list.get(iz).getStaffuserid());
+                    level4SelectionJSONArray.put(iz < staticdata.alertstudent.size() ? list.get(iz).getID() : list.get(iz).getStaffuserid());
                 }
             }
-            jsonObject.put("Level4Selection", json_array2);
+            jsonObject.put("Level4Selection", level4SelectionJSONArray);
 
             // PublishDate is the static value set at start-up or by the date picker, not the label
             // text.

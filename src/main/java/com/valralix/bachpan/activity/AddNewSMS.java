@@ -652,8 +652,8 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
      */
     private String convertfiletostring(String ConvertfilePath) throws IOException {
         String strbase64="";
-        File file2 = new File(ConvertfilePath);
-        byte[] bytes = loadFile(file2);
+        File file = new File(ConvertfilePath);
+        byte[] bytes = loadFile(file);
         byte[] encoded = Base64.encodeBase64(bytes);
         String encodedString = new String(encoded);
         strbase64=encodedString;
@@ -739,8 +739,8 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
                 JSONObject jsonObjectattach = new JSONObject();
                 jsonObjectattach.put("Id", "");
                 jsonObjectattach.put("ItemId", "");
-                String photopathstring = filetostringarr.get(i);
-                jsonObjectattach.put("Attachment", "" + photopathstring);
+                String strbase64 = filetostringarr.get(i);
+                jsonObjectattach.put("Attachment", "" + strbase64);
                 jsonObjectattach.put("AttachmentName", "" + staticdata.alertattechfile.get(i).getFilename());
                 jsonArrayAttachments.put(jsonObjectattach);
             }
@@ -1044,7 +1044,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         RequestQueue mRequestQueue;
         // On API 16 to 19 a TLSSocketFactory-based stack is used. If that stack cannot be built,
         // the default HurlStack is used instead.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -1206,7 +1206,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         StudentClasssarr = new ArrayList<AddAlertCategory>();
         startProDialog();
         RequestQueue mRequestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -1279,7 +1279,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         StuentSection = new ArrayList<AddAlertCategory>();
         startProDialog();
         RequestQueue mRequestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -1297,19 +1297,19 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
             mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
-        String studetlist="";
+        String categorylist="";
         String classlist="";
         //categroy list
         for(int i=0; i<staticdata.alertcategory.size(); i++){
             // Category names go in as they are. Only spaces are escaped, in the replace below.
-            studetlist = studetlist + "&level1=" + staticdata.alertcategory.get(i).getName();
+            categorylist = categorylist + "&level1=" + staticdata.alertcategory.get(i).getName();
         }
         //class list
         for(int i=0; i<staticdata.alertclass.size(); i++){
             classlist = classlist + "&level2=" + staticdata.alertclass.get(i).getID();
         }
 
-        String strurl = "https://api.schoolportal.example/SchoolLineService/api/CategoryAssign/GetLevel3?schoolId=" + "" + Shared.getString("schoolId") + studetlist + classlist;
+        String strurl = "https://api.schoolportal.example/SchoolLineService/api/CategoryAssign/GetLevel3?schoolId=" + "" + Shared.getString("schoolId") + categorylist + classlist;
         // Replaces spaces with %20 so names such as "Pre School" still form a valid URL. No other
         // character is escaped.
         strurl = strurl.replace(" ", "%20");
@@ -1367,7 +1367,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         Stuent = new ArrayList<AddAlertCategory>();
         startProDialog();
         RequestQueue mRequestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -1386,12 +1386,12 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         }
 
 
-        String studetlist="";
+        String categorylist="";
         String classlist="";
         String sectionlist="";
         //categroy list
         for(int i=0; i<staticdata.alertcategory.size(); i++){
-            studetlist = studetlist + "&level1=" + staticdata.alertcategory.get(i).getName();
+            categorylist = categorylist + "&level1=" + staticdata.alertcategory.get(i).getName();
         }
         //class list
         for(int i=0; i<staticdata.alertclass.size(); i++){
@@ -1401,7 +1401,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         for(int i=0; i<staticdata.alertsection.size(); i++){
             sectionlist = sectionlist + "&level3=" + staticdata.alertsection.get(i).getID();
         }
-        String strurl = "https://api.schoolportal.example/SchoolLineService/api/CategoryAssign/GetLevel4?schoolId=" + "" + Shared.getString("schoolId")+ studetlist + classlist + sectionlist;
+        String strurl = "https://api.schoolportal.example/SchoolLineService/api/CategoryAssign/GetLevel4?schoolId=" + "" + Shared.getString("schoolId")+ categorylist + classlist + sectionlist;
         strurl = strurl.replace(" ", "%20");
         // String Request initialized
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, strurl, new Response.Listener<String>() {
@@ -1457,7 +1457,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         allstaff = new ArrayList<AddAlertCategory>();
         startProDialog();
         RequestQueue mRequestQueue;
-        if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -1530,7 +1530,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         allstaff = new ArrayList<AddAlertCategory>();
         startProDialog();
         RequestQueue mRequestQueue;
-        if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -1605,7 +1605,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         allstudentarr = new ArrayList<AddAlertCategory>();
         staticdata.allstudentlist = new ArrayList<AddAlertCategory>();
         RequestQueue mRequestQueue;
-        if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -1671,7 +1671,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         roll = new ArrayList<AddAlertCategory>();
         startProDialog();
         RequestQueue mRequestQueue;
-        if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -1742,7 +1742,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
      */
     private void ClearSubCategory(String tvclick) {
         //for Class wise
-        if(tvclick.toString().equals("Category")){
+        if(tvclick.equals("Category")){
             chksclass.setChecked(false);
             staticdata.alertclass=new ArrayList<AddAlertCategory>();
             tv_studentclass.setText("");
@@ -1750,7 +1750,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         }
 
         //for Section
-        if(tvclick.toString().equals("Class")){
+        if(tvclick.equals("Class")){
             chksection.setChecked(false);
             staticdata.alertsection=new ArrayList<AddAlertCategory>();
             tv_section.setText("");
@@ -1758,7 +1758,7 @@ public class AddNewSMS extends AppCompatActivity implements View.OnClickListener
         }
 
         //for Student
-        if(tvclick.toString().equals("Section")){
+        if(tvclick.equals("Section")){
             chkstudent.setChecked(false);
             staticdata.alertstudent=new ArrayList<AddAlertCategory>();
             tv_student.setText("");

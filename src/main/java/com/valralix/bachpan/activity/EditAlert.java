@@ -671,8 +671,8 @@ public class EditAlert extends AppCompatActivity implements View.OnClickListener
         RequestQueue queue;
         // On API 16 to 19, TLS 1.2 is not on by default, so a socket factory that enables it is
         // plugged in. If that factory cannot be built, the plain stack is used.
-        if (android.os.Build.VERSION.SDK_INT >= 16
-                && android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
+                && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack stackQueue = null;
             try {
                 stackQueue = new HurlStack(null, new TLSSocketFactory());
@@ -791,10 +791,9 @@ public class EditAlert extends AppCompatActivity implements View.OnClickListener
         }
     }
 
-    private String changedateformat(String fromformat, Date date) {
-        // Formats with the default locale. The pattern is the output format, despite the parameter
-        // name.
-        SimpleDateFormat dateFormat = new SimpleDateFormat(fromformat);
+    private String changedateformat(String pattern, Date date) {
+        // Formats with the default locale.
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
         return dateFormat.format(date);
     }
 

@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Adapter.Attachmentadapter;
@@ -114,7 +113,7 @@ public class ViewAlert extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -169,7 +168,7 @@ public class ViewAlert extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -179,7 +178,7 @@ public class ViewAlert extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         stopProDialog();
-                        if (response.toString().trim().equalsIgnoreCase("false"))
+                        if (response.trim().equalsIgnoreCase("false"))
                             ispinned = false;
                         else
                             ispinned = true;
@@ -251,7 +250,7 @@ public class ViewAlert extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -261,7 +260,7 @@ public class ViewAlert extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         stopProDialog();
-                        if (response.toString().trim().equalsIgnoreCase("true")) {
+                        if (response.trim().equalsIgnoreCase("true")) {
                             ispinned = true;
 
                             Menu_Type = staticdata.selectskoolMenu.getMenuType();
@@ -328,7 +327,7 @@ public class ViewAlert extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -338,7 +337,7 @@ public class ViewAlert extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         stopProDialog();
-                        if (response.toString().trim().equalsIgnoreCase("true")) {
+                        if (response.trim().equalsIgnoreCase("true")) {
                             ispinned = false;
                             sqlLiteDbHelper.deletepin("PinnedItems", User_ID, item_id);
                             Toast.makeText(getApplicationContext(), "Pin Delete.", Toast.LENGTH_LONG).show();
