@@ -523,16 +523,16 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 // loading state.
                 stopProDialog();
                 try {
-                    JSONArray studentarrayListjson = new JSONArray(response);
-                    if (studentarrayListjson.length() != 0) {
+                    JSONArray offtypeJsonArray = new JSONArray(response);
+                    if (offtypeJsonArray.length() != 0) {
 
-                        for (int i = 0; i < studentarrayListjson.length(); i++) {
-                            JSONObject jsonObject = studentarrayListjson.getJSONObject(i);
-                            offtypes offtypes1 = new offtypes();
-                            offtypes1.setId(jsonObject.getString("Id"));
-                            offtypes1.setType(jsonObject.getString("Type"));
+                        for (int i = 0; i < offtypeJsonArray.length(); i++) {
+                            JSONObject jsonObject = offtypeJsonArray.getJSONObject(i);
+                            offtypes offtype = new offtypes();
+                            offtype.setId(jsonObject.getString("Id"));
+                            offtype.setType(jsonObject.getString("Type"));
 
-                            offtypesarr.add(offtypes1);
+                            offtypesarr.add(offtype);
                         }
 
                     }
@@ -1101,13 +1101,13 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
             if (check_certificate.isChecked()) {
                 JSONArray attachment_jsonarr = new JSONArray();
                 for (int i = 0; i < staticdata.alertattechfile.size(); i++) {
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("ParentItemId", "" + strformid);
-                    jsonObject1.put("ParentType", "" + strformtypeid);
-                    jsonObject1.put("Attachment", "" + filetostringarr.get(i));
-                    jsonObject1.put("AttachmentName", "" + staticdata.alertattechfile.get(i).getFilename());
+                    JSONObject attachment_json = new JSONObject();
+                    attachment_json.put("ParentItemId", "" + strformid);
+                    attachment_json.put("ParentType", "" + strformtypeid);
+                    attachment_json.put("Attachment", "" + filetostringarr.get(i));
+                    attachment_json.put("AttachmentName", "" + staticdata.alertattechfile.get(i).getFilename());
 
-                    attachment_jsonarr.put(jsonObject1);
+                    attachment_jsonarr.put(attachment_json);
                 }
                 jsonObject.put("Attachments", attachment_jsonarr);
             }
@@ -1503,17 +1503,17 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
      */
     private String convertfiletostring(String path) throws IOException {
         File file = new File(path);
-        byte[] imageAsBytes = Base64.encodeBase64(loadFile(file));
-        return new String(imageAsBytes);
+        byte[] encodedBytes = Base64.encodeBase64(loadFile(file));
+        return new String(encodedBytes);
     }
 
     /**
      * The file length is cast to int, so a file must fit in one array. Reads repeat until the
      * buffer is full or the stream ends, and a short read throws with the file's name.
      */
-    private static byte[] loadFile(File fileName) throws IOException {
-        InputStream is = new FileInputStream(fileName);
-        long length = fileName.length();
+    private static byte[] loadFile(File file) throws IOException {
+        InputStream is = new FileInputStream(file);
+        long length = file.length();
         byte[] bytes = new byte[(int) length];
         int offset = 0;
         int numRead = 0;
@@ -1523,7 +1523,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
             offset += numRead;
         }
         if (offset < bytes.length) {
-            throw new IOException("Could not completely read file " + fileName.getName());
+            throw new IOException("Could not completely read file " + file.getName());
         }
         is.close();
         return bytes;
@@ -1586,19 +1586,19 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
             c.set(Calendar.MONTH, month);
             c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             c.set(Calendar.YEAR, year);
-            Date fromonmtdate = c.getTime();
-            SimpleDateFormat smtfrm = new SimpleDateFormat("yyyy-MM-dd");
-            String fromyear = smtfrm.format(fromonmtdate);
+            Date pickedDate = c.getTime();
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String dateText = dateFormat.format(pickedDate);
             // Any value other than 1 fills the end date, so typeofdate must be set by the click
             // that opened the picker.
             if (typeofdate == 1) {
-                txt_s_date.setText(fromyear);
-                SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                StartDate = ff.format(fromonmtdate);
+                txt_s_date.setText(dateText);
+                SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                StartDate = timestampFormat.format(pickedDate);
             } else {
-                txt_e_date.setText(fromyear);
-                SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                EndDate = ff.format(fromonmtdate);
+                txt_e_date.setText(dateText);
+                SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                EndDate = timestampFormat.format(pickedDate);
             }
         }
 

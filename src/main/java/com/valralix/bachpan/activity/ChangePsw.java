@@ -415,13 +415,13 @@ public class ChangePsw extends AppCompatActivity implements View.OnClickListener
          * setting responseCode as a side effect. Any exception becomes the return value as its
          * simple class name, so an IOException yields "IOException".
          */
-        public String makeServiceCall(String SERVICE_URL, int method, List<NameValuePair> params, String json) {
+        public String makeServiceCall(String url, int method, List<NameValuePair> params, String json) {
             String response = "";
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = null;
                 if (method == POST) {
-                    HttpPost httpPost = new HttpPost(SERVICE_URL);
+                    HttpPost httpPost = new HttpPost(url);
 
                     // Every POST sends the token type and access token saved in Shared, joined by
                     // a space.
@@ -433,7 +433,7 @@ public class ChangePsw extends AppCompatActivity implements View.OnClickListener
                         httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
                         httpPost.setEntity(new StringEntity(json, "UTF-8"));
                     }
-                    System.out.println("POST-URL: "+SERVICE_URL);
+                    System.out.println("POST-URL: "+url);
                     httpResponse = httpClient.execute(httpPost);
 
                 } else if (method == GET) {
@@ -441,20 +441,20 @@ public class ChangePsw extends AppCompatActivity implements View.OnClickListener
                     // appends them as-is with no separator.
                     if (params != null) {
                         String paramString = URLEncodedUtils.format(params, "utf-8");
-                        SERVICE_URL += "?" + paramString;
+                        url += "?" + paramString;
                     }
-                    System.out.println("GET-URL: "+SERVICE_URL);
-                    HttpGet httpGet = new HttpGet(SERVICE_URL);
+                    System.out.println("GET-URL: "+url);
+                    HttpGet httpGet = new HttpGet(url);
                     httpResponse = httpClient.execute(httpGet);
                 } else if (method == DELETE) {
                     HttpDelete httpDelete;
                     if (params != null) {
                         String paramString = URLEncodedUtils.format(params, "UTF-8");
-                        httpDelete = new HttpDelete(SERVICE_URL + paramString);
+                        httpDelete = new HttpDelete(url + paramString);
                     } else {
-                        httpDelete = new HttpDelete(SERVICE_URL);
+                        httpDelete = new HttpDelete(url);
                     }
-                    System.out.println("DELETE-URL: "+SERVICE_URL);
+                    System.out.println("DELETE-URL: "+url);
                     httpResponse = httpClient.execute(httpDelete);
                 }
                 // The body is read before the status, so if reading throws, responseCode keeps its
@@ -482,11 +482,11 @@ public class ChangePsw extends AppCompatActivity implements View.OnClickListener
          */
         public void createDialog(String mesg) {
             if (isFinishing() || isDestroyed()) return;
-            AlertDialog.Builder create = new AlertDialog.Builder(ChangePsw.this);
-            create.setIcon(R.drawable.ic_applogo);
-            create.setTitle(tv_header.getText().toString());
-            create.setMessage(mesg);
-            create.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(ChangePsw.this);
+            builder.setIcon(R.drawable.ic_applogo);
+            builder.setTitle(tv_header.getText().toString());
+            builder.setMessage(mesg);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Before a successful change this only closes the dialog, leaving the form
@@ -498,7 +498,7 @@ public class ChangePsw extends AppCompatActivity implements View.OnClickListener
                     }
                 }
             });
-            create.show();
+            builder.show();
         }
     }
 
@@ -511,7 +511,7 @@ public class ChangePsw extends AppCompatActivity implements View.OnClickListener
     public JSONObject getJSONPram() {
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.accumulate("OldPassword",""+et_old_password.getText().toString().toString());
+            jsonObj.accumulate("OldPassword",""+et_old_password.getText().toString());
             jsonObj.accumulate("NewPassword",""+et_new_password.getText().toString().trim());
             jsonObj.accumulate("ConfirmPassword",""+et_retype_password.getText().toString().trim());
         } catch (JSONException e) {

@@ -444,7 +444,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 schoolnameindex = which;
-                txtsname.setText(SchoolNameList.get(which).toString());
+                txtsname.setText(SchoolNameList.get(which));
                 if (llschooldetail.getVisibility() != View.VISIBLE) {
                     llschooldetail.setVisibility(View.VISIBLE);
                 }
@@ -461,7 +461,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 classnameindex = which;
-                txtstudentclass.setText(ClassNameList.get(which).toString());
+                txtstudentclass.setText(ClassNameList.get(which));
             }
         });
         builder.show();
@@ -475,7 +475,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 sectionnameindex = which;
-                txtsection.setText(SectionNameList.get(which).toString());
+                txtsection.setText(SectionNameList.get(which));
             }
         });
         builder.show();
@@ -1012,7 +1012,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     }
 
     public void getEditProfileService() {
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             new EditProfileService().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             new EditProfileService().execute();
@@ -1309,8 +1309,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      */
     private String changedateformat(String format, Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String dt = sdf.format(date);
-        return dt;
+        return sdf.format(date);
     }
 
     /**

@@ -159,7 +159,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
     public void getForgotService() {
         // THREAD_POOL_EXECUTOR lets this task run in parallel with other AsyncTasks instead of
         // queuing behind them on the serial default.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new ForgotService()
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
         } else

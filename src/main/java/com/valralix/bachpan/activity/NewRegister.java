@@ -137,14 +137,14 @@ public class NewRegister extends AppCompatActivity implements View.OnClickListen
         intiview();
     }
     public void getImageViews() {
-        ImageView imageBtnRefresh = (ImageView) findViewById(R.id.img_menu);
-        imageBtnRefresh.setImageBitmap(null);
-        imageBtnRefresh.setVisibility(View.INVISIBLE);
+        ImageView imageBtnMenu = (ImageView) findViewById(R.id.img_menu);
+        imageBtnMenu.setImageBitmap(null);
+        imageBtnMenu.setVisibility(View.INVISIBLE);
         ((ImageView) findViewById(R.id.img_refresh)).setImageBitmap(null);
-        imageBtnRefresh.setVisibility(View.INVISIBLE);
+        imageBtnMenu.setVisibility(View.INVISIBLE);
         img_back = (ImageView) findViewById(R.id.img_more_back);
         img_back.setOnClickListener(this);
-        imageBtnRefresh.setVisibility(View.VISIBLE);
+        imageBtnMenu.setVisibility(View.VISIBLE);
     }
     private void intiview() {
         txt_header = (TextView) findViewById(R.id.tv_header);
@@ -191,12 +191,12 @@ public class NewRegister extends AppCompatActivity implements View.OnClickListen
 
         txtuname.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
