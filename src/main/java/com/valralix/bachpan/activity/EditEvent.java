@@ -31,7 +31,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Model.AttachmentsItems;
@@ -205,23 +204,23 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
             calendar.set(Calendar.MONTH, selectedMonth);
             calendar.set(Calendar.DAY_OF_MONTH, selectedDay);
             calendar.set(Calendar.YEAR, selectedYear);
-            Date startDate = calendar.getTime();
+            Date selectedDate = calendar.getTime();
             // datetype is set by onClick just before the picker opens and decides which field
             // receives the chosen date. Only the publish date is finished here; start and end go
             // on to the time picker.
             if (datetype.equals("publish")){
                 SimpleDateFormat sdfselect = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                publishdate = sdfselect.format(startDate);
+                publishdate = sdfselect.format(selectedDate);
 
 
                 SimpleDateFormat sdfdisplay = new SimpleDateFormat("dd-MM-yyyy");
-                String strdateDisplay = sdfdisplay.format(startDate);
+                String strdateDisplay = sdfdisplay.format(selectedDate);
                 tvpublishdate.setText(strdateDisplay);
             }else if (datetype.equals("start")){
-                StartDate = startDate;
+                StartDate = selectedDate;
                 tiemPicker();
             }else if (datetype.equals("end")){
-                EndDate = startDate;
+                EndDate = selectedDate;
                 tiemPicker();
             }
 
@@ -741,8 +740,7 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
     private String convertfiletostring(String filspath) throws IOException {
         File f = new File(filspath);
         byte[] encodeString = Base64.encodeBase64(loadFile(f));
-        String drawencodestring = new String(encodeString);
-        return drawencodestring;
+        return new String(encodeString);
     }
     /**
      * Reads the whole file into one array sized from file.length(); a file over Integer.MAX_VALUE
@@ -775,7 +773,7 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
     private void GetItem() {
 
         RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -788,12 +786,12 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
 
-        StringRequest setfavoritereq = new StringRequest(Request.Method.GET, "https://services.schoolportal.example/SchoolLineService/api/Items/GetItem?itemId="+staticdata.select_eventListItems.getItemid(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://services.schoolportal.example/SchoolLineService/api/Items/GetItem?itemId="+staticdata.select_eventListItems.getItemid(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 SetEventDetail(response);
@@ -827,10 +825,10 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
 
         // Timeout and retry count come from staticdata so that all Volley calls share the same
         // settings.
-        setfavoritereq.setRetryPolicy(new DefaultRetryPolicy(staticdata.volleytimeout,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(staticdata.volleytimeout,
                 staticdata.volleyretries,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(setfavoritereq);
+        requestQueue.add(stringRequest);
 
 
     }
@@ -885,14 +883,14 @@ public class EditEvent extends AppCompatActivity implements View.OnClickListener
             JSONArray attachments = jsnobject.getJSONArray("Attachments");
             if (attachments.length()!=0){
                 for (int i=0;i<attachments.length();i++){
-                    JSONObject illobject = attachments.getJSONObject(i);
+                    JSONObject attachmentobject = attachments.getJSONObject(i);
                     AttachmentsItems attachmentprop = new AttachmentsItems();
-                    attachmentprop.setId(""+illobject.optString("Id"));
-                    attachmentprop.setItemId(""+illobject.optString("ItemId"));
-                    attachmentprop.setAttachmentName(""+illobject.optString("AttachmentName"));
+                    attachmentprop.setId(""+attachmentobject.optString("Id"));
+                    attachmentprop.setItemId(""+attachmentobject.optString("ItemId"));
+                    attachmentprop.setAttachmentName(""+attachmentobject.optString("AttachmentName"));
                     // Existing attachments are kept as download URLs built from id and name. The
                     // name is appended as it is, without URL encoding.
-                    String attachmenturl = "https://services.schoolportal.example/SchoolLineService/api/Items/GetAttachment?id="+illobject.optString("Id")+"&fileName="+illobject.optString("AttachmentName");
+                    String attachmenturl = "https://services.schoolportal.example/SchoolLineService/api/Items/GetAttachment?id="+attachmentobject.optString("Id")+"&fileName="+attachmentobject.optString("AttachmentName");
                     attachmentprop.setAttachment(""+attachmenturl);
                     attachmentsItemsarr.add(attachmentprop);
                 }

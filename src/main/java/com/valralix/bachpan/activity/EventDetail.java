@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Adapter.Attachmentadapter;
@@ -97,7 +96,7 @@ public class EventDetail extends AppCompatActivity {
         startProDialog();
         RequestQueue queue = null;
         // API 16-19 need an explicit TLS v1.2 socket factory
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack stack = null;
             try {
                 // If the TLS factory cannot be built, the code falls back to a default HurlStack
@@ -112,7 +111,7 @@ public class EventDetail extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), stack);
         } else {
             queue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -233,7 +232,7 @@ public class EventDetail extends AppCompatActivity {
         addpinurl = "https://services.eventhost.example/SchoolLineService/api/pins/Delete?userId=" + Shared.getString("userId") + "&itemId=" + item_id;
         RequestQueue queue = null;
         // API 16-19 need an explicit TLS v1.2 socket factory
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack stack = null;
             try {
                 stack = new HurlStack(null, new TLSSocketFactory());
@@ -246,7 +245,7 @@ public class EventDetail extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), stack);
         } else {
             queue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -258,7 +257,7 @@ public class EventDetail extends AppCompatActivity {
                         stopProDialog();
                         // Only a trimmed "true" counts as deleted. Any other body keeps the item
                         // pinned and leaves the local row alone.
-                        if (response.toString().trim().equalsIgnoreCase("true")) {
+                        if (response.trim().equalsIgnoreCase("true")) {
                             ispinned = false;
                             sqlLiteDbHelper.deletepin(
                                     "PinnedItems",
@@ -303,7 +302,7 @@ public class EventDetail extends AppCompatActivity {
         addpinurl = "https://services.eventhost.example/SchoolLineService/api/pins/Add?userId=" + Shared.getString("userId") + "&itemId=" + item_id;
         RequestQueue queue = null;
         // API 16-19 need an explicit TLS v1.2 socket factory
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack stack = null;
             try {
                 stack = new HurlStack(null, new TLSSocketFactory());
@@ -316,7 +315,7 @@ public class EventDetail extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), stack);
         } else {
             queue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -328,7 +327,7 @@ public class EventDetail extends AppCompatActivity {
                         stopProDialog();
                         // Only a trimmed "true" counts as added. Any other answer marks the item
                         // unpinned in the UI, but no local row is removed.
-                        if (response.toString().trim().equalsIgnoreCase("true")) {
+                        if (response.trim().equalsIgnoreCase("true")) {
                             ispinned = true;
                             Menu_Type = staticdata.selectskoolMenu.getMenuType();
                             Icon_Image_URL = staticdata.selectskoolMenu.getIconImageURL();
@@ -482,7 +481,7 @@ public class EventDetail extends AppCompatActivity {
     private void GetIsUserPinned(String Response) {
         RequestQueue queue = null;
         // API 16-19 need an explicit TLS v1.2 socket factory
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack stack = null;
             try {
                 stack = new HurlStack(null, new TLSSocketFactory());
@@ -495,7 +494,7 @@ public class EventDetail extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), stack);
         } else {
             queue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -507,7 +506,7 @@ public class EventDetail extends AppCompatActivity {
                         stopProDialog();
                         // Only a literal "false" (case-insensitive, trimmed) means not pinned. Any
                         // other body, including an empty one, counts as pinned.
-                        if (response.toString().trim().equalsIgnoreCase("false")) {
+                        if (response.trim().equalsIgnoreCase("false")) {
                             ispinned = false;
                         } else {
                             ispinned = true;
@@ -568,8 +567,8 @@ public class EventDetail extends AppCompatActivity {
         }
     }
 
-    private String changedateformat(String s, Date date) {
-        SimpleDateFormat sdf = new SimpleDateFormat(s);
+    private String changedateformat(String pattern, Date date) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         return sdf.format(date);
     }
 

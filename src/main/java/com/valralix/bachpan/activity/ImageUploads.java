@@ -32,7 +32,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Model.AlbumListItems;
@@ -175,7 +174,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
 
         startProDialog();
         RequestQueue queue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -186,7 +185,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            queue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             queue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -371,7 +370,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
         RequestQueue queue;
 
 
-        if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -382,7 +381,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            queue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             queue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -442,7 +441,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
         String URl = "https://api.menu-portal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/add&user_id=" + Shared.getString("userId") + "&menu_id=" + id + "&placement_id=" + staticdata.selectskoolMenu.getMenu_placement_id();
 
         RequestQueue queue;
-        if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -453,7 +452,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(ImageUploads.this, (HttpStack) hurlStack);
+            queue = Functions.getRequestQueue(ImageUploads.this, hurlStack);
         } else {
             queue = Functions.getRequestQueue(ImageUploads.this);
         }
@@ -499,7 +498,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
     public void unreaditem(String id) {
         String URL = "https://api.menu-portal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/remove&id=" + removeunfavid;
         RequestQueue queue;
-        if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -510,7 +509,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(ImageUploads.this, (HttpStack) hurlStack);
+            queue = Functions.getRequestQueue(ImageUploads.this, hurlStack);
         } else {
             queue = Functions.getRequestQueue(ImageUploads.this);
         }
@@ -550,7 +549,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
         staticdata.FavItems = new ArrayList<>();
         String URL = "https://api.menu-portal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite&user_id=" + Shared.getString("userId");
         RequestQueue queue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -561,7 +560,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            queue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             queue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -814,8 +813,8 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
             return false;
         }
 
-        public boolean isNullResponse(String responseWarehouse) {
-            if (responseWarehouse == null) {
+        public boolean isNullResponse(String response) {
+            if (response == null) {
                 createDialog("Unable to process your request, please check your internet connection.");
                 return true;
             } else
@@ -824,12 +823,12 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
 
         public String getJSON(String url, String Method) {
             String result = null;
-            URL url1 = null;
+            URL urlObj = null;
             HttpURLConnection conn = null;
             int rescode;
             try {
-                url1 = new URL(url);
-                conn = (HttpURLConnection) url1.openConnection();
+                urlObj = new URL(url);
+                conn = (HttpURLConnection) urlObj.openConnection();
                 conn.setRequestMethod(Method);
                 conn.setRequestProperty("Content-length", "0");
                 conn.setUseCaches(false);
@@ -973,9 +972,9 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
     }
 
     private void CreateAlbumAlert() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(ImageUploads.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ImageUploads.this);
         View dialogView = getLayoutInflater().inflate(R.layout.addalbumalert, null);
-        builder1.setView(dialogView);
+        builder.setView(dialogView);
 
         TextView tvtitle = (TextView) dialogView.findViewById(R.id.tv_title);
         tvtitle.setText("Create New " + staticdata.selectskoolMenu.getTitle());
@@ -1003,7 +1002,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        createalbum = builder1.create();
+        createalbum = builder.create();
         createalbum.show();
     }
 
@@ -1087,8 +1086,8 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
             return false;
         }
 
-        public boolean isNullResponse(String responseWarehouse) {
-            if (responseWarehouse == null) {
+        public boolean isNullResponse(String response) {
+            if (response == null) {
                 createDialog("Unable to process your request, please check your internet connection.");
                 return true;
             } else
@@ -1119,12 +1118,12 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
 
         public String getJSON(String url, String Method) {
             String result = null;
-            URL url1 = null;
+            URL urlObj = null;
             HttpURLConnection conn = null;
             int rescode;
             try {
-                url1 = new URL(url);
-                conn = (HttpURLConnection) url1.openConnection();
+                urlObj = new URL(url);
+                conn = (HttpURLConnection) urlObj.openConnection();
                 conn.setRequestMethod(Method);
                 conn.setRequestProperty("Content-length", "0");
                 conn.setUseCaches(false);
@@ -1160,8 +1159,8 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
             HttpURLConnection conn = null;
             OutputStream os = null;
             String response = null;
-            String urlParameters = jsonreq.toString();
-            System.out.println("postJSON : " + urlParameters);
+            String jsonString = jsonreq.toString();
+            System.out.println("postJSON : " + jsonString);
             try {
                 url = new URL(link);
                 conn = (HttpURLConnection) url.openConnection();
@@ -1170,13 +1169,13 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
                 conn.setRequestMethod(Method);
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
-                conn.setFixedLengthStreamingMode(urlParameters.getBytes().length);
+                conn.setFixedLengthStreamingMode(jsonString.getBytes().length);
                 conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
                 conn.setRequestProperty("X-Requested-With", "XMLHttpRequest");
                 conn.connect();
                 os = new BufferedOutputStream(conn.getOutputStream());
 
-                os.write(urlParameters.getBytes());
+                os.write(jsonString.getBytes());
                 os.flush();
 
                 response = getIS02(conn);

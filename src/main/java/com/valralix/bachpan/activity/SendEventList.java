@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Model.EventListItems;
@@ -184,7 +183,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
         startProDialog();
         RequestQueue queue;
         // Enable TLS v1.2 on older Android versions
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack stack;
             try {
                 stack = new HurlStack(null, new TLSSocketFactory());
@@ -197,7 +196,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), stack);
         } else {
             queue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -220,8 +219,8 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                                 EventListItems.setSendSMS(oneObject.getBoolean("SendSMS"));
                                 // The server date has no time zone or fractional seconds, for
                                 // example "2020-03-05T14:07:00". It is shown here as "05-03-2020".
-                                Date strPublishDate = Functions.stringToDate(oneObject.getString("PublishDate"), "yyyy-MM-dd'T'HH:mm:ss");
-                                String formattedPublishDate = changedateformat("dd-MM-yyyy", strPublishDate);
+                                Date publishDate = Functions.stringToDate(oneObject.getString("PublishDate"), "yyyy-MM-dd'T'HH:mm:ss");
+                                String formattedPublishDate = changedateformat("dd-MM-yyyy", publishDate);
                                 EventListItems.setPublishDate(formattedPublishDate);
                                 EventListItems.setCreatedBy(oneObject.optString("CreatedBy"));
                                 EventListItems.setCreatedByUserName(oneObject.getString("CreatedByName"));
@@ -229,8 +228,8 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                                 EventListItems.setIscheck(false);
                                 // The created-time column is also taken from PublishDate, not
                                 // CreatedOn. The same example would show "05-03-2020 14:07".
-                                Date strcreatedDatetime = Functions.stringToDate(oneObject.getString("PublishDate"), "yyyy-MM-dd'T'HH:mm:ss");
-                                strcreatedate = changedateformat("dd-MM-yyyy HH:mm", strcreatedDatetime);
+                                Date createdDatetime = Functions.stringToDate(oneObject.getString("PublishDate"), "yyyy-MM-dd'T'HH:mm:ss");
+                                strcreatedate = changedateformat("dd-MM-yyyy HH:mm", createdDatetime);
                                 EventListItems.setCreatedDatetime(strcreatedate);
                                 EventListItems.setIsActive(oneObject.getString("IsActive"));
                                 // All four Level*Selection arrays are required: a missing one
@@ -331,10 +330,10 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
     /****************************************
      * change date format
      ****************************************/
-    private String changedateformat(String patten, Date stringToDate) {
+    private String changedateformat(String patten, Date date) {
         // This uses the device's default locale and time zone with no parsing of zones, so the
         // shown times are exactly as the server sent them.
-        return new SimpleDateFormat(patten).format(stringToDate);
+        return new SimpleDateFormat(patten).format(date);
     }
 
     /****************************************
@@ -460,7 +459,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
         String url = "https://api.schoolhub.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite&user_id=" + Shared.getString("userId");
         RequestQueue queue;
         // Enable TLS v1.2 on older Android versions
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack stack;
             try {
                 stack = new HurlStack(null, new TLSSocketFactory());
@@ -473,7 +472,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), stack);
         } else {
             queue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -537,7 +536,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
         String url = "https://api.schoolhub.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/add&user_id=" + Shared.getString("userId") + "&menu_id="+menuid+"&placement_id="+staticdata.selectskoolMenu.getMenu_placement_id();
         RequestQueue queue;
         // Enable TLS v1.2 on older Android versions
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack stack;
             try {
                 stack = new HurlStack(null, new TLSSocketFactory());
@@ -550,7 +549,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(this, (HttpStack) stack);
+            queue = Functions.getRequestQueue(this, stack);
         } else {
             queue = Functions.getRequestQueue(this);
         }
@@ -611,7 +610,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
         String url = "https://api.schoolhub.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/remove&id=" + removeunfavid;
         RequestQueue queue;
         // Enable TLS v1.2 on older Android versions
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack stack;
             try {
                 stack = new HurlStack(null, new TLSSocketFactory());
@@ -624,7 +623,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(this, (HttpStack) stack);
+            queue = Functions.getRequestQueue(this, stack);
         } else {
             queue = Functions.getRequestQueue(this);
         }
@@ -669,7 +668,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
         String url = "https://api.schoolhub.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite&user_id=" + Shared.getString("userId");
         RequestQueue queue;
         // Enable TLS v1.2 on older Android versions
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack stack;
             try {
                 stack = new HurlStack(null, new TLSSocketFactory());
@@ -682,7 +681,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 stack = new HurlStack();
             }
-            queue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) stack);
+            queue = Functions.getRequestQueue(getApplicationContext(), stack);
         } else {
             queue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -774,7 +773,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
      * Parameters for creating a new album
      ****************************************/
     public JSONObject getparamJSON() {
-        JSONObject joDetailsParam01 = new JSONObject();
+        JSONObject param = new JSONObject();
         try {
             // The send time uses the same pattern as the list dates and the device's local time,
             // for example "2020-03-05T14:07:00".
@@ -782,19 +781,19 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
             String strDate = simpleDateFormat.format(new Date());
             // accumulate on a new key acts like put. Empty strings for ID, ParentId and URL are
             // sent as-is.
-            joDetailsParam01.accumulate("ID", "");
-            joDetailsParam01.accumulate("MenuId", "" + staticdata.selectskoolMenu.getMenu_core_id());
-            joDetailsParam01.accumulate("GalleryName", "" + albumname);
-            joDetailsParam01.accumulate("CreatedBy", Shared.getString("userId"));
-            joDetailsParam01.accumulate("CreatedByUserName", Shared.getString("username"));
-            joDetailsParam01.accumulate("CreatedDatetime", "" + strDate);
-            joDetailsParam01.accumulate("ParentId", "");
-            joDetailsParam01.accumulate("IsActive", "true");
-            joDetailsParam01.accumulate("URL", "");
+            param.accumulate("ID", "");
+            param.accumulate("MenuId", "" + staticdata.selectskoolMenu.getMenu_core_id());
+            param.accumulate("GalleryName", "" + albumname);
+            param.accumulate("CreatedBy", Shared.getString("userId"));
+            param.accumulate("CreatedByUserName", Shared.getString("username"));
+            param.accumulate("CreatedDatetime", "" + strDate);
+            param.accumulate("ParentId", "");
+            param.accumulate("IsActive", "true");
+            param.accumulate("URL", "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return joDetailsParam01;
+        return param;
     }
 
     /****************************************
@@ -1342,17 +1341,17 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                     httpResponse = httpClient.execute(httpPost);
 
                 } else if (method == PUT) {
-                    HttpPut httpPU = new HttpPut(url);
-                    httpPU.setHeader("Authorization", Shared.getString("token_type") + " " + Shared.getString("access_token"));
+                    HttpPut httpPut = new HttpPut(url);
+                    httpPut.setHeader("Authorization", Shared.getString("token_type") + " " + Shared.getString("access_token"));
                     if (params != null) {
-                        httpPU.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPU.setEntity(new UrlEncodedFormEntity(params));
+                        httpPut.setHeader("Content-Type", "application/json;charset=utf-8");
+                        httpPut.setEntity(new UrlEncodedFormEntity(params));
                     } else if (jsonRequest != null) {
-                        httpPU.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPU.setEntity(new StringEntity(jsonRequest));
+                        httpPut.setHeader("Content-Type", "application/json;charset=utf-8");
+                        httpPut.setEntity(new StringEntity(jsonRequest));
                     }
                     System.out.println("PUT-URL: " + url);
-                    httpResponse = httpClient.execute(httpPU);
+                    httpResponse = httpClient.execute(httpPut);
                 } else if (method == GET) {
                     if (params != null) {
                         String paramString = URLEncodedUtils.format(params, "utf-8");
