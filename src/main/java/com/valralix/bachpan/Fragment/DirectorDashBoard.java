@@ -118,7 +118,7 @@ public class DirectorDashBoard extends Fragment implements AdapterView.OnItemCli
 
 
         // On API 16-19 TLS v1.2 has to be enabled through a custom socket factory
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // If the custom factory cannot be built, the queue falls back to a default HurlStack,
             // and the request still goes out using whatever TLS versions the device enables by
             // default.
@@ -142,7 +142,7 @@ public class DirectorDashBoard extends Fragment implements AdapterView.OnItemCli
 
         // Runs on the main thread once the response arrives. The dialog is stopped first so it
         // closes even when the body is not valid JSON and the catch below swallows the error.
-        StringRequest postRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 stopProDialog();
@@ -274,8 +274,8 @@ public class DirectorDashBoard extends Fragment implements AdapterView.OnItemCli
                     // This check is always true at this point because eight items were just added;
                     // the adapter is replaced on every successful response.
                     if (student_dash_items.size() != 0) {
-                        DirectorDashApdapter simplexListadapter = new DirectorDashApdapter(getActivity(), student_dash_items);
-                        lvstudash.setAdapter(simplexListadapter);
+                        DirectorDashApdapter adapter = new DirectorDashApdapter(getActivity(), student_dash_items);
+                        lvstudash.setAdapter(adapter);
                         lvstudash.invalidateViews();
                     }
 
@@ -307,8 +307,8 @@ public class DirectorDashBoard extends Fragment implements AdapterView.OnItemCli
         };
         // Timeout and retry count come from shared static settings. A backoff multiplier of 1.0
         // keeps the same timeout on every retry instead of growing it.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(staticdata.volleytimeout, staticdata.volleyretries, 1.0F));
-        mRequestQueue.add(postRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(staticdata.volleytimeout, staticdata.volleyretries, 1.0F));
+        mRequestQueue.add(stringRequest);
     }
 
 
@@ -368,8 +368,8 @@ public class DirectorDashBoard extends Fragment implements AdapterView.OnItemCli
 
         final ListView lv_list = (ListView) dialog.findViewById(R.id.lv_list);
 
-        StudentListdapter simplexListadapter = new StudentListdapter(getActivity(), studentarr);
-        lv_list.setAdapter(simplexListadapter);
+        StudentListdapter adapter = new StudentListdapter(getActivity(), studentarr);
+        lv_list.setAdapter(adapter);
 
 
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

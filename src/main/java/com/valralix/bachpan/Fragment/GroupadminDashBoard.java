@@ -100,7 +100,7 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
                 + Shared.getString("schoolId") + "" + "&user_id=" + Shared.getString("userId") + "";
 
         // Older devices need an explicit TLS v1.2 socket factory
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack stack = null;
             try {
                 stack = new HurlStack(null, new TLSSocketFactory());
@@ -128,7 +128,7 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
                 new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String Response) {
+                    public void onResponse(String response) {
                         // The dialog is dismissed before parsing, so a parse failure still
                         // releases the screen.
                         stopProDialog();
@@ -136,17 +136,17 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
                             // Every value is read with optString, so a missing key yields an empty
                             // string instead of throwing. Only a body that is not a JSON object
                             // reaches the catch, and then nothing is shown.
-                            JSONObject o = new JSONObject(Response);
+                            JSONObject jsonObject = new JSONObject(response);
 
                             student_dash_item model = new student_dash_item();
                             model.setIsprogress(true);
                             model.setShowimage(true);
                             model.setImage1(R.drawable.ic_dash_student);
                             model.setSubtitle1("Students");
-                            model.setTitle1(o.optString("total_students"));
+                            model.setTitle1(jsonObject.optString("total_students"));
                             model.setImage2(R.drawable.staff);
                             model.setSubtitle2("Staff");
-                            model.setTitle2(o.optString("total_staff"));
+                            model.setTitle2(jsonObject.optString("total_staff"));
                             model.setShowpercentage1(false);
                             model.setShowpercentage2(false);
                             student_dash_items.add(model);
@@ -156,10 +156,10 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
                             model.setShowimage(true);
                             model.setImage1(R.drawable.col);
                             model.setSubtitle1("Collection");
-                            model.setTitle1(o.optString("total_collection"));
+                            model.setTitle1(jsonObject.optString("total_collection"));
                             model.setImage2(R.drawable.exp);
                             model.setSubtitle2("Expense");
-                            model.setTitle2(o.optString("total_expense"));
+                            model.setTitle2(jsonObject.optString("total_expense"));
                             model.setShowpercentage1(false);
                             model.setShowpercentage2(false);
                             student_dash_items.add(model);
@@ -172,9 +172,9 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
                             model.setIsprogress(true);
                             model.setShowimage(false);
                             model.setTitle1("Student Attendance");
-                            model.setProgressvalue1(o.optString("student_attendance_p"));
+                            model.setProgressvalue1(jsonObject.optString("student_attendance_p"));
                             model.setTitle2("Staff Attendance");
-                            model.setProgressvalue2(o.optString("staff_attendance_p"));
+                            model.setProgressvalue2(jsonObject.optString("staff_attendance_p"));
                             model.setShowpercentage1(true);
                             model.setShowpercentage2(true);
                             student_dash_items.add(model);
@@ -183,9 +183,9 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
                             model.setIsprogress(true);
                             model.setShowimage(false);
                             model.setTitle1("Assignments");
-                            model.setProgressvalue1(o.optString("total_assignments"));
+                            model.setProgressvalue1(jsonObject.optString("total_assignments"));
                             model.setTitle2("Assignments Rate");
-                            model.setProgressvalue2(o.optString("assignment_submission_rate_p"));
+                            model.setProgressvalue2(jsonObject.optString("assignment_submission_rate_p"));
                             model.setShowpercentage1(false);
                             model.setShowpercentage2(true);
                             student_dash_items.add(model);
@@ -194,9 +194,9 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
                             model.setIsprogress(true);
                             model.setShowimage(false);
                             model.setTitle1("Syllabus Completed");
-                            model.setProgressvalue1(o.optString("syllabus_completed_p"));
+                            model.setProgressvalue1(jsonObject.optString("syllabus_completed_p"));
                             model.setTitle2("Outstanding Queries");
-                            model.setProgressvalue2(o.optString("outstanding_queries"));
+                            model.setProgressvalue2(jsonObject.optString("outstanding_queries"));
                             model.setShowpercentage1(true);
                             model.setShowpercentage2(false);
                             student_dash_items.add(model);
@@ -206,9 +206,9 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
                             model.setIsprogress(true);
                             model.setShowimage(false);
                             model.setTitle1("Concepts Created");
-                            model.setProgressvalue1(o.optString("concepts_created"));
+                            model.setProgressvalue1(jsonObject.optString("concepts_created"));
                             model.setTitle2("Questions Created");
-                            model.setProgressvalue2(o.optString("questions_created"));
+                            model.setProgressvalue2(jsonObject.optString("questions_created"));
                             model.setShowpercentage1(false);
                             model.setShowpercentage2(false);
                             student_dash_items.add(model);
@@ -217,9 +217,9 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
                             model.setIsprogress(true);
                             model.setShowimage(false);
                             model.setTitle1("Checking Completed");
-                            model.setProgressvalue1(o.optString("checking_completed"));
+                            model.setProgressvalue1(jsonObject.optString("checking_completed"));
                             model.setTitle2("Pending Checking");
-                            model.setProgressvalue2(o.optString("pending_checking"));
+                            model.setProgressvalue2(jsonObject.optString("pending_checking"));
                             model.setShowpercentage1(false);
                             model.setShowpercentage2(false);
                             student_dash_items.add(model);
@@ -233,11 +233,11 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
                             model.setImage1(R.drawable.ic_dash_calendar);
                             model.setSubtitle1("");
                             model.setTitle1("Appointments Completed");
-                            model.setCalvalue1(o.optString("appointments_completed"));
+                            model.setCalvalue1(jsonObject.optString("appointments_completed"));
                             model.setImage2(R.drawable.ic_dash_calendar);
                             model.setTitle2("Upcoming Appointments");
                             model.setSubtitle2("");
-                            model.setCalvalue2(o.optString("upcoming_appointments"));
+                            model.setCalvalue2(jsonObject.optString("upcoming_appointments"));
                             model.setShowpercentage1(false);
                             model.setShowpercentage2(false);
                             student_dash_items.add(model);
@@ -339,8 +339,8 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
         ((TextView) dialog.findViewById(R.id.tv_title)).setText("Select Student");
         ListView lvlist = dialog.findViewById(R.id.lv_list);
 
-        StudentListdapter stubj = new StudentListdapter(getActivity(), studentarr);
-        lvlist.setAdapter(stubj);
+        StudentListdapter adapter = new StudentListdapter(getActivity(), studentarr);
+        lvlist.setAdapter(adapter);
         lvlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int row, long id) {

@@ -2,6 +2,7 @@ package com.valralix.bachpan.Fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,8 +160,8 @@ public class HomeMenuList1 extends Fragment implements refereshdata {
             tv_tab.setText(tab.getTabName());
             tv_tab.setPadding(32, 24, 32, 24);
             boolean selected = pos == staticdata.selectheadertab;
-            tv_tab.setTextColor(selected ? 0xFFFFFFFF : ContextCompat.getColor(getActivity(), R.color.c_black));
-            tv_tab.setBackgroundColor(selected ? ContextCompat.getColor(getActivity(), R.color.appcolor) : 0);
+            tv_tab.setTextColor(selected ? Color.WHITE : ContextCompat.getColor(getActivity(), R.color.c_black));
+            tv_tab.setBackgroundColor(selected ? ContextCompat.getColor(getActivity(), R.color.appcolor) : Color.TRANSPARENT);
             tv_tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

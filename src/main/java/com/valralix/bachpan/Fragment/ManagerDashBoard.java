@@ -91,7 +91,7 @@ public class ManagerDashBoard extends Fragment implements AdapterView.OnItemClic
         // The connectivity check uses the shared Values.activity while the message uses
         // getActivity(), so both must be set for this branch to behave.
         if (Functions.checkInternetConenction(Values.activity)) {
-            getGroupadminDash();
+            getManagerDash();
         } else {
             Functions.showmsg(getActivity());
         }
@@ -104,7 +104,7 @@ public class ManagerDashBoard extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
-                            long l) {
+                            long id) {
     }
 
 
@@ -112,7 +112,7 @@ public class ManagerDashBoard extends Fragment implements AdapterView.OnItemClic
      * Builds six or seven rows in a fixed order from one GET response. The list is recreated
      * before the request so a repeated call never appends to old rows.
      */
-    private void getGroupadminDash() {
+    private void getManagerDash() {
         // The spinner is shown before the request is queued; both the success and error listeners
         // must call stopProDialog or it stays up, since it is not cancelable.
         startProDialog();
@@ -121,7 +121,7 @@ public class ManagerDashBoard extends Fragment implements AdapterView.OnItemClic
         // School and user ids come from shared storage and are concatenated without encoding, so
         // they must already be URL-safe values.
         String completeurl = "https://api.school-portal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/dashboard/manager&school_id=" + Shared.getString("schoolId") + "&user_id=" + Shared.getString("userId");
-        StringRequest mReques = new StringRequest(Request.Method.GET, completeurl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, completeurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 stopProDialog();
@@ -224,8 +224,8 @@ public class ManagerDashBoard extends Fragment implements AdapterView.OnItemClic
                     // Always true at this point because rows were just added; the adapter is
                     // replaced wholesale on each successful load.
                     if (student_dash_items.size() != 0) {
-                        DirectorDashApdapter studsearchadapter = new DirectorDashApdapter(getActivity(), student_dash_items);
-                        lvstudash.setAdapter(studsearchadapter);
+                        DirectorDashApdapter adapter = new DirectorDashApdapter(getActivity(), student_dash_items);
+                        lvstudash.setAdapter(adapter);
                         lvstudash.invalidateViews();
                     }
                 } catch (JSONException e) {
@@ -251,7 +251,7 @@ public class ManagerDashBoard extends Fragment implements AdapterView.OnItemClic
 
 
         // Backoff multiplier 1 keeps the same timeout on every retry instead of growing it.
-        mReques.setRetryPolicy(new DefaultRetryPolicy(staticdata.volleytimeout, staticdata.volleyretries, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(staticdata.volleytimeout, staticdata.volleyretries, 1f));
         // Older devices need an explicit TLS v1.2 socket factory
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
@@ -273,7 +273,7 @@ public class ManagerDashBoard extends Fragment implements AdapterView.OnItemClic
         } else {
             mRequestQueue = Functions.getRequestQueue(getActivity());
         }
-        mRequestQueue.add(mReques);
+        mRequestQueue.add(stringRequest);
 
 
     }
@@ -326,11 +326,11 @@ public class ManagerDashBoard extends Fragment implements AdapterView.OnItemClic
 
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, final View view, final int pos_student1, long id) {
+            public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 // The index refers to the list passed in, not the field studentarr, so both must
                 // hold the same order for pos_student to be used later.
-                txtstudent.setText(studentarr.get(pos_student1).getFullName());
-                pos_student = pos_student1;
+                txtstudent.setText(studentarr.get(position).getFullName());
+                pos_student = position;
                 dialog.dismiss();
             }
         });

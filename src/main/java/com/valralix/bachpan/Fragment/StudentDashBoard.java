@@ -101,9 +101,9 @@ public class StudentDashBoard extends Fragment implements
         txtstudent = (TextView) mainview.findViewById(R.id.txtstudent);
         btn_submit = (Button) mainview.findViewById(R.id.btn_submit);
 
-        boolean texture = Functions.checkInternetConenction(Values.activity);
+        boolean isConnected = Functions.checkInternetConenction(Values.activity);
 
-        if (texture) {
+        if (isConnected) {
             startProDialog();
 
             getStudent();
@@ -128,7 +128,7 @@ public class StudentDashBoard extends Fragment implements
         RequestQueue mRequestQueue;
 
         // Older Android versions need an explicit TLS v1.2 socket factory
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -161,25 +161,25 @@ public class StudentDashBoard extends Fragment implements
                             if (jarr.length() != 0) {
                                 for (int i = 0; i < jarr.length(); i++) {
                                     JSONObject jobj = jarr.getJSONObject(i);
-                                    Student stup = new Student();
+                                    Student student = new Student();
 
                                     // getString throws if any of these keys is missing, so a
                                     // student lacking one aborts the whole list, including
                                     // students already added.
-                                    stup.setId("" + jobj.getString("Id"));
-                                    stup.setSchoolId("" + jobj.getString("SchoolId"));
-                                    stup.setCreatedBy("" + jobj.getString("CreatedBy"));
-                                    stup.setStudentFirstName("" + jobj.getString("StudentFirstName"));
-                                    stup.setStudentLastName("" + jobj.getString("StudentLastName"));
-                                    stup.setStudentSchoolIdentity("" + jobj.getString("StudentSchoolIdentity"));
-                                    stup.setFullName("" + jobj.getString("FullName"));
-                                    stup.setClassId("" + jobj.getString("ClassId"));
-                                    stup.setSectionId("" + jobj.getString("SectionId"));
-                                    stup.setIsSMSEnabled("" + jobj.getString("IsSMSEnabled"));
-                                    stup.setParentUserId("" + jobj.getString("ParentUserId"));
-                                    stup.setIsSiblingStudent("" + jobj.getString("IsSiblingStudent"));
-                                    stup.setSiblingStudentSchoolId("" + jobj.getString("SiblingStudentSchoolId"));
-                                    studentarr.add(stup);
+                                    student.setId("" + jobj.getString("Id"));
+                                    student.setSchoolId("" + jobj.getString("SchoolId"));
+                                    student.setCreatedBy("" + jobj.getString("CreatedBy"));
+                                    student.setStudentFirstName("" + jobj.getString("StudentFirstName"));
+                                    student.setStudentLastName("" + jobj.getString("StudentLastName"));
+                                    student.setStudentSchoolIdentity("" + jobj.getString("StudentSchoolIdentity"));
+                                    student.setFullName("" + jobj.getString("FullName"));
+                                    student.setClassId("" + jobj.getString("ClassId"));
+                                    student.setSectionId("" + jobj.getString("SectionId"));
+                                    student.setIsSMSEnabled("" + jobj.getString("IsSMSEnabled"));
+                                    student.setParentUserId("" + jobj.getString("ParentUserId"));
+                                    student.setIsSiblingStudent("" + jobj.getString("IsSiblingStudent"));
+                                    student.setSiblingStudentSchoolId("" + jobj.getString("SiblingStudentSchoolId"));
+                                    studentarr.add(student);
 
                                     // This runs once per student, so the stored login name ends up
                                     // as the FullName of the last student in the array, not the
@@ -202,8 +202,8 @@ public class StudentDashBoard extends Fragment implements
                                     // earlier. The dialog stays open here, because getStudentDash
                                     // closes it when its own request finishes.
                                     txtstudent.setText(studentarr.get(pos_student).getFullName());
-                                    boolean texture = Functions.checkInternetConenction(Values.activity);
-                                    if (texture) {
+                                    boolean isConnected = Functions.checkInternetConenction(Values.activity);
+                                    if (isConnected) {
                                         getStudentDash();
                                     } else {
                                         Functions.showmsg(getActivity());
@@ -270,7 +270,7 @@ public class StudentDashBoard extends Fragment implements
         // student list URL.
         String urll = "https://dashboard.schoolportal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/dashboard/student"
                 + "&school_id=" + studentarr.get(pos_student).getSchoolId() + "&parent_id=" + Shared.getString("userId") + "&student_id=" + studentarr.get(pos_student).getId();
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -575,7 +575,7 @@ public class StudentDashBoard extends Fragment implements
      * here indexes that same list.
      */
     private void student_listalert(
-            final ArrayList<Student> studentarr2) {
+            final ArrayList<Student> studentarr) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -586,13 +586,13 @@ public class StudentDashBoard extends Fragment implements
         ListView lvlist = (ListView) dialog.findViewById(R.id.lv_list);
 
         adapter = new StudentListdapter(getActivity(),
-                studentarr2);
+                studentarr);
         lvlist.setAdapter(adapter);
         lvlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                txtstudent.setText(studentarr2.get(position).getFullName());
+                txtstudent.setText(studentarr.get(position).getFullName());
                 pos_student = position;
                 dialog.dismiss();
             }

@@ -108,7 +108,7 @@ public class TeacherDashBoard extends Fragment implements AdapterView.OnItemClic
         String url = "https://api.schoolportal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/dashboard/teacher&school_id=" + Shared.getString("schoolId")+"&teacher_id="+Shared.getString("userId") ;
 
         // Older devices (API 16-19) need a custom socket factory for TLS v1.2
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -277,33 +277,33 @@ public class TeacherDashBoard extends Fragment implements AdapterView.OnItemClic
      */
     private void student_listalert(final ArrayList<Student> studentarr)
     {
-        final Dialog LC_dialog = new Dialog(getActivity());
-        LC_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LC_dialog.setCancelable(false);
-        LC_dialog.setContentView(R.layout.listalert);
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.listalert);
 
-        TextView tvtitle = LC_dialog.findViewById(R.id.tv_title);
+        TextView tvtitle = dialog.findViewById(R.id.tv_title);
         tvtitle.setText("Select Student");
-        ListView lvbank=LC_dialog.findViewById(R.id.lv_list);
+        ListView lvlist=dialog.findViewById(R.id.lv_list);
         StudentListdapter adapter=new StudentListdapter(getActivity(),studentarr);
-        lvbank.setAdapter(adapter);
-        lvbank.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvlist.setAdapter(adapter);
+        lvlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The index i is used directly against studentarr, so the adapter must show the
                 // list in the same order.
                 txtstudent.setText(studentarr.get(i).getFullName());
                 pos_student=i;
-                LC_dialog.dismiss();
+                dialog.dismiss();
             }
         });
-        Button btncancel=LC_dialog.findViewById(R.id.btncancel);
+        Button btncancel=dialog.findViewById(R.id.btncancel);
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LC_dialog.dismiss();
+                dialog.dismiss();
             }
         });
-        LC_dialog.show();
+        dialog.show();
     }
 }

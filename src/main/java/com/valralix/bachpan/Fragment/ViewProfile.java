@@ -122,7 +122,7 @@ public class ViewProfile extends Fragment {
     {
         RequestQueue mRequestQueue;
         // Older devices (API 16-19) need a custom socket factory for TLS v1.2
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
             HurlStack hurlStack = null;
             try
@@ -336,7 +336,7 @@ public class ViewProfile extends Fragment {
         staticdata.tot_class=0;
         RequestQueue mRequestQueue;
         // Older devices (API 16-19) need a custom socket factory for TLS v1.2
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
             HurlStack hurlStack = null;
             try

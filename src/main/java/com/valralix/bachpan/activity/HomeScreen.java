@@ -649,7 +649,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                                 JSONObject jsonObject = rootArr.getJSONObject(i);
                                 // The value is trimmed before the number and URL tests, but the
                                 // stored setting value is the raw untrimmed string from the JSON.
-                                srtsettingvalue = jsonObject.getString("SettingValue").toString().trim();
+                                srtsettingvalue = jsonObject.getString("SettingValue").trim();
                                 if (!srtsettingvalue.equals("")) {
                                     if (srtsettingvalue.matches("\\d+(?:\\.\\d+)?")) { //is number
                                         SliderItem menuinfo = new SliderItem();
@@ -1230,7 +1230,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     private void callRegisterDevice_Api() {
         // From API 11 on, execute() runs tasks one at a time, so the thread-pool executor lets
         // this registration run alongside other AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new RegistrationService().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
         } else {
             new RegistrationService().execute();

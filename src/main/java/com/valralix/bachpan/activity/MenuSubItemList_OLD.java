@@ -88,12 +88,12 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
 
         lv_menusubitem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> players, View view,
+            public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
 
                 String menuid = staticdata.selectskoolMenu.getMenuId();
-                String menutitle = staticdata.selectskoolMenu.getMenuType();
+                String menutype = staticdata.selectskoolMenu.getMenuType();
                 String iconurl = staticdata.selectskoolMenu.getIconImageURL();
                 String title = menuSubItemsarr.get(position).getTitle();
                 String userid = Shared.getString("userId");
@@ -103,7 +103,7 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                 // menu; every tap marks it viewed in SchoolMenus.
                 if (sqlLiteDbHelper.checkmenuitemexits("RecentlyViewed", menuid, itemid, userid) == 0) {
                     sqlLiteDbHelper.insertRecentlyViewed(urlval, userid, iconurl, menuid, title,
-                            menutitle, itemid);
+                            menutype, itemid);
                     sqlLiteDbHelper.UpdateItemViewed("SchoolMenus", userid, itemid, getApplicationContext());
                 } else {
                     sqlLiteDbHelper.UpdateItemViewed("SchoolMenus", userid, itemid, getApplicationContext());
@@ -277,9 +277,9 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
 
     }
 
-    public void addreaditem(String isfavmenuid) {
+    public void addreaditem(String menuid) {
         String url = "";
-        url = "https://api.example/index.php?apikey=API_KEY_PLACEHOLDER&abr=api/v1/skap_school_menu_favourite/add&user_id=" + Shared.getString("userId") + "&menu_id=" + isfavmenuid + "&placement_id=" +
+        url = "https://api.example/index.php?apikey=API_KEY_PLACEHOLDER&abr=api/v1/skap_school_menu_favourite/add&user_id=" + Shared.getString("userId") + "&menu_id=" + menuid + "&placement_id=" +
                 staticdata.selectskoolMenu.getMenu_placement_id();
 
         RequestQueue requestQueue;
@@ -372,8 +372,8 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
         SQLiteDatabase sqlitedatabase = SQLiteDatabase.openDatabase(Shared.getString("dbpath") + "newskoolappuser.sqlite",
                 null, dbflags);
 
-        String str = "select * from SchoolMenus where User_ID = ? AND Menu_ID = ?";
-        Cursor cursor = sqlitedatabase.rawQuery(str, new String[]{
+        String query = "select * from SchoolMenus where User_ID = ? AND Menu_ID = ?";
+        Cursor cursor = sqlitedatabase.rawQuery(query, new String[]{
                 String.valueOf(Shared.getString("userId")),
                 String.valueOf(staticdata.selectskoolMenu.getMenuId())});
 
@@ -540,7 +540,7 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
      */
     String removeunfavid = "";
 
-    public void unreaditem(String isfavmenuid) {
+    public void unreaditem(String menuid) {
         String url = "";
         url = "https://api.example/index.php?apikey=API_KEY_PLACEHOLDER&abr=api/v1/skap_school_menu_favourite/remove&id=" + removeunfavid;
 

@@ -131,7 +131,7 @@ public class MenuWSItem extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 pos = position;
                 String menuid = staticdata.selectskoolMenu.getMenuId();
-                String placemntid = staticdata.selectskoolMenu.getMenuType();
+                String menutype = staticdata.selectskoolMenu.getMenuType();
                 String iconimg = staticdata.selectskoolMenu.getIconImageURL();
                 String title = WS_skoolMenusarr.get(position).getMenuItemTitle();
                 String userid = Shared.getString("userId");
@@ -139,9 +139,9 @@ public class MenuWSItem extends AppCompatActivity {
                 String itemurl = WS_skoolMenusarr.get(position).getWeburl();
                 // A row is added to recently viewed only if this menu, item and user are not
                 // already stored, so repeated taps do not create duplicates.
-                int menuitemid = sqlLiteDbHelper.checkmenuitemexits("RecentlyViewed", menuid, itemid, userid);
-                if (menuitemid == 0) {
-                    sqlLiteDbHelper.insertRecentlyViewed(itemurl, userid, iconimg, menuid, title, placemntid, itemid);
+                int itemcount = sqlLiteDbHelper.checkmenuitemexits("RecentlyViewed", menuid, itemid, userid);
+                if (itemcount == 0) {
+                    sqlLiteDbHelper.insertRecentlyViewed(itemurl, userid, iconimg, menuid, title, menutype, itemid);
                 }
 
                 // Navigation is chosen by the selected menu's type id, falling back to the menu
@@ -225,7 +225,7 @@ public class MenuWSItem extends AppCompatActivity {
         // API levels 16 to 19 get a HurlStack built on TLSSocketFactory; the log text refers to
         // TLS v1.2 for these versions. If the factory cannot be built, the code falls back to a
         // plain HurlStack, so the request is still sent.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -299,7 +299,7 @@ public class MenuWSItem extends AppCompatActivity {
     public void addreaditem(final String menuid) {
         String URL = "https://api.schoolportal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/add&user_id=" + Shared.getString("userId") + "&menu_id=" + menuid + "&placement_id=" + staticdata.selectskoolMenu.getMenu_placement_id();
         RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -365,7 +365,7 @@ public class MenuWSItem extends AppCompatActivity {
         // the add response. The menuid parameter is not used in the URL.
         String URL = "https://api.schoolportal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/remove&id=" + removeunfavid;
         RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -424,7 +424,7 @@ public class MenuWSItem extends AppCompatActivity {
         staticdata.FavItems = new ArrayList<>();
         String URL = "https://api.schoolportal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite&user_id=" + Shared.getString("userId");
         RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -531,7 +531,7 @@ public class MenuWSItem extends AppCompatActivity {
         }
 
         RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -683,7 +683,7 @@ public class MenuWSItem extends AppCompatActivity {
      * AsyncTasks instead of waiting behind them on the serial executor.
      */
     public void GetTripidService() {
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
             new GetTripID().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             new GetTripID().execute();
