@@ -360,8 +360,8 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
         }else if(v == llsclass){
             // The class, section and student pickers are gated by the labels' text. A blank label
             // means the earlier level has nothing selected, so the user is prompted for it first.
-            String tot1 = tv_category.getText().toString().trim();
-            if(tot1.equals("")){
+            String categorytext = tv_category.getText().toString().trim();
+            if(categorytext.equals("")){
                 Toast.makeText(getApplicationContext(),"Select "+operationmenu+" Category",Toast.LENGTH_LONG).show();
             }else{
                 Intent intent = new Intent (this,CanteenCategoryList.class);
@@ -369,12 +369,12 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
                 startActivity(intent);
             }
         }else if(v == llsection){
-            String tot1 = tv_category.getText().toString().trim();
-            if(tot1.equals("")){
+            String categorytext = tv_category.getText().toString().trim();
+            if(categorytext.equals("")){
                 Toast.makeText(getApplicationContext(),"Select "+operationmenu+" Category",Toast.LENGTH_LONG).show();
             }else {
-                String tot = tv_studentclass.getText().toString().trim();
-                if (tot.equals("")) {
+                String classtext = tv_studentclass.getText().toString().trim();
+                if (classtext.equals("")) {
                     Toast.makeText(getApplicationContext(), "Select "+operationmenu+" Class", Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(this, CanteenCategoryList.class);
@@ -383,16 +383,16 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
                 }
             }
         }else if(v == llstudent){
-            String tot1 = tv_category.getText().toString().trim();
-            if(tot1.equals("")){
+            String categorytext = tv_category.getText().toString().trim();
+            if(categorytext.equals("")){
                 Toast.makeText(getApplicationContext(),"Select "+operationmenu+" Category",Toast.LENGTH_LONG).show();
             }else {
-                String tot = tv_studentclass.getText().toString().trim();
-                if (tot.equals("")) {
+                String classtext = tv_studentclass.getText().toString().trim();
+                if (classtext.equals("")) {
                     Toast.makeText(getApplicationContext(), "Select "+operationmenu+" Class", Toast.LENGTH_LONG).show();
                 } else {
-                    String tot11 = tv_section.getText().toString().trim();
-                    if (tot11.equals("")) {
+                    String sectiontext = tv_section.getText().toString().trim();
+                    if (sectiontext.equals("")) {
                         Toast.makeText(getApplicationContext(), "Select "+operationmenu+" Section", Toast.LENGTH_LONG).show();
                     } else {
                         Intent intent = new Intent(this, CanteenCategoryList.class);
@@ -407,8 +407,8 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
             startActivity(intent);
         }else if(v == llstaff){
             // Staff can be picked only after a role label is non-blank.
-            String tot = tv_role.getText().toString().trim();
-            if(tot.equals("")){
+            String roletext = tv_role.getText().toString().trim();
+            if(roletext.equals("")){
                 Toast.makeText(getApplicationContext(),"Select Role",Toast.LENGTH_LONG).show();
             }else {
                 Intent intent = new Intent(this, CanteenCategoryList.class);
@@ -582,8 +582,8 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
                 String error = JSON.getSingleItem(content, "Message");
                 if (content.contains("ModelState")) {
                     String modelstate = JSON.getSingleItem(content, "ModelState");
-                    String eee = modelstate.substring(modelstate.indexOf("[") + 1, modelstate.indexOf("]"));
-                    error = eee.replace(',', '\n').replace('"', ' ').trim();
+                    String modelerrors = modelstate.substring(modelstate.indexOf("[") + 1, modelstate.indexOf("]"));
+                    error = modelerrors.replace(',', '\n').replace('"', ' ').trim();
                 }
                 createDialog(error);
                 return true;
@@ -754,8 +754,8 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
                 String error = JSON.getSingleItem(content, "Message");
                 if (content.contains("ModelState")) {
                     String modelstate = JSON.getSingleItem(content, "ModelState");
-                    String eee = modelstate.substring(modelstate.indexOf("[") + 1, modelstate.indexOf("]"));
-                    error = eee.replace(',', '\n').replace('"', ' ').trim();
+                    String modelerrors = modelstate.substring(modelstate.indexOf("[") + 1, modelstate.indexOf("]"));
+                    error = modelerrors.replace(',', '\n').replace('"', ' ').trim();
                 }
                 createDialog(error);
                 return true;
@@ -924,14 +924,14 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
             object.put("Level3Selection", new JSONArray());
 
             // Every loaded student and staff member is sent as a recipient
-            JSONArray sstaffarr = new JSONArray();
+            JSONArray recipientarr = new JSONArray();
             for(int i=0; i<allstudentarr.size(); i++){
-                sstaffarr.put(allstudentarr.get(i).getID());
+                recipientarr.put(allstudentarr.get(i).getID());
             }
             for(int i=0; i<allstaff.size(); i++){
-               sstaffarr.put(allstaff.get(i).getStaffuserid());
+               recipientarr.put(allstaff.get(i).getStaffuserid());
             }
-           object.put("Level4Selection", sstaffarr);
+           object.put("Level4Selection", recipientarr);
 
             object.accumulate("MenuId", ""+staticdata.selectskoolMenu.getMenu_core_id());
             // PublishDate is the date picked in DatePickerDOB, or the current time when none was
@@ -1000,14 +1000,14 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
 
     private void setfilepiker() {
         // Only .pdf files are offered, one at a time, from the library's default directory.
-        String[] extymg = {".pdf"};
+        String[] extensions = {".pdf"};
         properties = new DialogProperties();
         properties.selection_mode = DialogConfigs.SINGLE_MODE;
         properties.selection_type = DialogConfigs.FILE_SELECT;
         properties.root = new File(DialogConfigs.DEFAULT_DIR);
         properties.error_dir = new File(DialogConfigs.DEFAULT_DIR);
         properties.offset = new File(DialogConfigs.DEFAULT_DIR);
-        properties.extensions = extymg;
+        properties.extensions = extensions;
 
         dialog = new FilePickerDialog(this, properties);
         dialog.setTitle("Select a File");
@@ -1055,16 +1055,16 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
         final int totalsize = Integer.parseInt(String.valueOf(file.length()));
         int filesize = totalsize;
         long power = 2;
-        int setplear = 10;
+        int unitexponent = 10;
         // An empty file gives log2(0) = -Infinity. The cast gives Long.MIN_VALUE and a negative
         // index, so arr[index] throws.
         long result = (long) log2(filesize);
         String[] arr = {" B"," KB"," MB"," GB"," TB"," PB"," EB"," ZB"," YB"};
         // Each unit step is 2^10. For example, index 2 means dividing by 1,048,576 and the " MB"
         // suffix.
-        int index = (int)(result/setplear);
+        int index = (int)(result/unitexponent);
         DecimalFormat pnf = new DecimalFormat("#.##");
-        double b = (double)filesize / Math.pow(power, index*setplear);
+        double b = (double)filesize / Math.pow(power, index*unitexponent);
 
         String lastsize = pnf.format(b)+arr[index];
         return lastsize;
@@ -1107,10 +1107,10 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
         StringRequest jsonObjReq = new StringRequest(Request.Method.GET,
                 "https://api.campusline.example/SchoolLineService/api/School/GetSchoolUsersOnly" + "?schoolId=" + Shared.getString("schoolId"), new Response.Listener<String>() {
             @Override
-            public void onResponse(String jsonObject) {
+            public void onResponse(String response) {
                 try {
 
-                    JSONArray jsonArray = new JSONArray(jsonObject);
+                    JSONArray jsonArray = new JSONArray(response);
 
                     if(jsonArray.length() != 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -1188,13 +1188,13 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
         StringRequest jsonObjReq = new StringRequest(Request.Method.GET,
                 "https://api.campusline.example/SchoolLineService/api/SchoolStudent/GetSchoolStudents" + "?schoolId=" + Shared.getString("schoolId"), new Response.Listener<String>() {
             @Override
-            public void onResponse(String jsonObject) {
+            public void onResponse(String response) {
                 // The spinner is closed before parsing, so it goes away even if the student JSON
                 // is malformed.
                 stopProDialog();
                 try {
 
-                    JSONArray jsonArray = new JSONArray(jsonObject);
+                    JSONArray jsonArray = new JSONArray(response);
 
                     if(jsonArray.length() != 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -1266,9 +1266,9 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
             SimpleDateFormat pendate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             publishdate = pendate.format(selectdate);
 
-            SimpleDateFormat shchstadate = new SimpleDateFormat("dd-MM-yyyy");
-            String schcdhdaet = shchstadate.format(selectdate);
-            txtpublishdate.setText(schcdhdaet);
+            SimpleDateFormat displayformat = new SimpleDateFormat("dd-MM-yyyy");
+            String displaydate = displayformat.format(selectdate);
+            txtpublishdate.setText(displaydate);
         }
     }
 

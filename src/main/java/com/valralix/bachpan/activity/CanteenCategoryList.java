@@ -386,13 +386,13 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
                     JSONArray jsonArray = new JSONArray(response);
                     if (jsonArray.length() != 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject studentobj = jsonArray.getJSONObject(i);
+                            JSONObject staffobj = jsonArray.getJSONObject(i);
                             AddCanteenCategory categoryListItems = new AddCanteenCategory();
                             // getString throws JSONException when a key is missing, which abandons
                             // the rest of the array.
-                            categoryListItems.setStaffuserid(studentobj.getString("userId"));
-                            categoryListItems.setStaffname(studentobj.getString("Name"));
-                            if (checkisselected("Staff",studentobj.getString("userId"))){
+                            categoryListItems.setStaffuserid(staffobj.getString("userId"));
+                            categoryListItems.setStaffname(staffobj.getString("Name"));
+                            if (checkisselected("Staff",staffobj.getString("userId"))){
                                 categoryListItems.setSelected(true);
                             }else {
                                 categoryListItems.setSelected(false);
@@ -403,7 +403,7 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
                                 // is listed at all; the break stops at the first matching role so
                                 // a staff member is added at most once.
                                 for (int j=0;j<staticdata.canteenstudentrole.size();j++){
-                                    if (studentobj.getString("RoleId").equalsIgnoreCase(staticdata.canteenstudentrole.get(j).getRoleId())){
+                                    if (staffobj.getString("RoleId").equalsIgnoreCase(staticdata.canteenstudentrole.get(j).getRoleId())){
                                         Categoriesarr.add(categoryListItems);
                                         // only listed staff count towards the ticked total
                                         if (categoryListItems.getSelected()) count=count+1;
@@ -572,17 +572,15 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
         for (int i=0;i< staticdata.canteencategory.size();i++){
             level1=level1+"&level1="+ staticdata.canteencategory.get(i).getName();
         }
-        String level3="";
+        String level2="";
         for (int i=0;i< staticdata.canteenclass.size();i++){
-            // The variable named level3 carries the level2 parameters and level4 carries level3;
-            // the parameter names in the text are what the endpoint receives.
-            level3=level3+"&level2="+ staticdata.canteenclass.get(i).getID();
+            level2=level2+"&level2="+ staticdata.canteenclass.get(i).getID();
         }
-        String level4="";
+        String level3="";
         for (int i=0;i< staticdata.canteensection.size();i++){
-            level4=level4+"&level3="+ staticdata.canteensection.get(i).getID();
+            level3=level3+"&level3="+ staticdata.canteensection.get(i).getID();
         }
-        String url= "https://services.schoolline.example/SchoolLineService/api/CategoryAssign/GetLevel4?schoolId="+ Shared.getString("schoolId")+level1+level3+level4;
+        String url= "https://services.schoolline.example/SchoolLineService/api/CategoryAssign/GetLevel4?schoolId="+ Shared.getString("schoolId")+level1+level2+level3;
         // Only spaces are escaped, which matters for category names such as two-word labels; other
         // characters go into the URL as they are.
         url=url.replace( " ", "%20" );
@@ -658,11 +656,11 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
         for (int i=0;i< staticdata.canteencategory.size();i++){
             level1=level1+"&level1="+ staticdata.canteencategory.get(i).getName();
         }
-        String level3="";
+        String level2="";
         for (int i=0;i< staticdata.canteenclass.size();i++){
-            level3=level3+"&level2="+ staticdata.canteenclass.get(i).getID();
+            level2=level2+"&level2="+ staticdata.canteenclass.get(i).getID();
         }
-        String url= "https://services.schoolline.example/SchoolLineService/api/CategoryAssign/GetLevel3?schoolId="+ Shared.getString("schoolId")+level1+level3;
+        String url= "https://services.schoolline.example/SchoolLineService/api/CategoryAssign/GetLevel3?schoolId="+ Shared.getString("schoolId")+level1+level2;
         url=url.replace( " ", "%20" );
         StringRequest getRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -1005,7 +1003,7 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
      * Ticks or unticks every row and empties the saved staticdata list for this type. The list is
      * refilled from the ticked rows only by getselectedvalue when the screen closes.
      */
-    private void setselection(boolean b) {
+    private void setselection(boolean selected) {
         if (selecttype.toString().equals("Category")){
             staticdata.canteencategory=new ArrayList<>();
         }else if (selecttype.toString().equals("Class")){
@@ -1021,7 +1019,7 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
         }
         if (Categoriesarr.size()!=0){
             for (int i=0;i<Categoriesarr.size();i++){
-                Categoriesarr.get(i).setSelected(b);
+                Categoriesarr.get(i).setSelected(selected);
             }
             // The adapter can still be null if the select-all box is tapped before a loader has
             // shown a list.

@@ -172,16 +172,16 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
                 // The tapped item is published through staticdata and Shared, which is how
                 // WebActivity2 gets the URL and page title.
                 staticdata.select_canteenListItems = CanteenMenuListItemsarr.get(position);
-                String temp = staticdata.select_canteenListItems.getFileName();
+                String filename = staticdata.select_canteenListItems.getFileName();
                 String[] subStr;
                 // The page title is the file name up to its first dot. For example,
                 // "menu.2024.pdf" gives "menu", and a name without a dot is used whole.
                 String delimeter = "\\.";
-                subStr = temp.split(delimeter); // Split string to substring.
+                subStr = filename.split(delimeter); // Split string to substring.
                 if (subStr != null) {
                     Shared.setString("webPagetitle", "" + subStr[0]);
                 } else {
-                    Shared.setString("webPagetitle", "" + temp);
+                    Shared.setString("webPagetitle", "" + filename);
                 }
                 Shared.setString("WebUrl", staticdata.select_canteenListItems.getURL());
                 Functions.setNextActivity(Values.activity, WebActivity2.class);
@@ -387,9 +387,9 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
         int type;
         Context context;
 
-        public Canteenlistadpater(Context c, ArrayList<UploadCanteenMenuListItem> allalbums) {
+        public Canteenlistadpater(Context c, ArrayList<UploadCanteenMenuListItem> canteenMenuListItemsarr) {
             context = c;
-            CanteenMenuListItemsarr = allalbums;
+            CanteenMenuListItemsarr = canteenMenuListItemsarr;
             l_Inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -634,7 +634,7 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
          * Synchronous HTTP call for POST, PUT, GET or DELETE. It returns the body text, or the
          * simple class name of any exception thrown, so callers never get null from here.
          */
-        public String makeServiceCall(String url, int method, List<NameValuePair> nameValuePairs, String jsonObject) {
+        public String makeServiceCall(String url, int method, List<NameValuePair> nameValuePairs, String json) {
             String response = "";
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -648,9 +648,9 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
                     if (nameValuePairs != null) {
                         httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
                         httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    } else if (jsonObject != null) {
+                    } else if (json != null) {
                         httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPost.setEntity(new StringEntity(jsonObject));
+                        httpPost.setEntity(new StringEntity(json));
                     }
                     System.out.println("POST-URL: " + url);
                     httpResponse = httpClient.execute(httpPost);
@@ -660,9 +660,9 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
                     if (nameValuePairs != null) {
                         httpPut.setHeader("Content-Type", "application/json;charset=utf-8");
                         httpPut.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    } else if (jsonObject != null) {
+                    } else if (json != null) {
                         httpPut.setHeader("Content-Type", "application/json;charset=utf-8");
-                        httpPut.setEntity(new StringEntity(jsonObject));
+                        httpPut.setEntity(new StringEntity(json));
                     }
                     System.out.println("PUT-URL: " + url);
                     httpResponse = httpClient.execute(httpPut);
