@@ -47,7 +47,7 @@ public class Attachmentadapter extends BaseAdapter
     if (view == null)
     {
       // Recycled rows are reused as they are; only a null view causes a new inflation.
-      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       view = inflater.inflate(R.layout.row_attachment, null);
     }
     // The item is stored in a field, so it always holds the last row drawn, not a particular one.

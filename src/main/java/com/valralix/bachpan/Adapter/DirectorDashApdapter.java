@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public class DirectorDashApdapter
   public DirectorDashApdapter(Context context, ArrayList<student_dash_item> studentdasharr)
   {
     this.context = context;
-    this.l_Inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+    this.l_Inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.dashcolorpos = 0;
     // Each progress row without image takes the next two dashboard colours
     for (int i = 0; ; i++)
@@ -236,8 +237,7 @@ public class DirectorDashApdapter
   private void dashinfoalert()
   {
     final Dialog dialog = new Dialog(this.context);
-    // Feature 1 removes the dialog title bar.
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     // The dialog can only be closed with its OK button.
     dialog.setCancelable(false);
     dialog.setContentView(R.layout.infoalert);

@@ -25,7 +25,7 @@ public class Eventadpater extends BaseAdapter
 {
   private LayoutInflater l_Inflater;
   Context context;
-  CalEvent eventdate;
+  CalEvent event;
   public ArrayList<CalEvent> eventarr;
   SqlLiteDbHelper sqlLiteDbHelper;
   ViewHolder holder;
@@ -35,7 +35,7 @@ public class Eventadpater extends BaseAdapter
   {
     this.context = context;
     this.eventarr = eventarr;
-    this.l_Inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.l_Inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.sqlLiteDbHelper = new SqlLiteDbHelper(this.context);
   }
 
@@ -91,11 +91,11 @@ public class Eventadpater extends BaseAdapter
     {
       holder = ((ViewHolder)view.getTag());
     }
-    this.eventdate = this.eventarr.get(position);
-    holder.tv_eventtitle.setText(this.eventdate.getTitle());
-    holder.tv_msg.setText(this.eventdate.getDescription());
+    this.event = this.eventarr.get(position);
+    holder.tv_eventtitle.setText(this.event.getTitle());
+    holder.tv_msg.setText(this.event.getDescription());
     // Only the start and end times are displayed; the event date is formatted but not used.
-    seteventtime("EEE-d-hh:mm aaa", this.eventdate.getEventdate(), this.eventdate.getStartDate(), this.eventdate.getEndDate(), holder.tv_duration);
+    seteventtime("EEE-d-hh:mm aaa", this.event.getEventdate(), this.event.getStartDate(), this.event.getEndDate(), holder.tv_duration);
     view.setClickable(true);
     view.setFocusable(true);
     view.setOnClickListener(new View.OnClickListener()
@@ -110,9 +110,9 @@ public class Eventadpater extends BaseAdapter
         // duplicates included.
         Shared.setString("eventseenid", Shared.getString("eventseenid") + ",(" + Eventadpater.this.eventarr.get(position).getItemId() + ")");
         Intent intent = new Intent(Eventadpater.this.context, EventDetail.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the adapter's context start the activity
+        // FLAG_ACTIVITY_NEW_TASK lets the adapter's context start the activity
         // even when it is not an activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // All extras are passed as strings.
         intent.putExtra("menuid", "" + Eventadpater.this.eventarr.get(position).getMenuId());
         intent.putExtra("itemtitle", "" + Eventadpater.this.eventarr.get(position).getTitle());

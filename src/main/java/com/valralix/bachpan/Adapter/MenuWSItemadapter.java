@@ -27,9 +27,9 @@ public class MenuWSItemadapter extends BaseAdapter {
      * The list is held by reference rather than copied, so changes made by the caller show up
      * after notifyDataSetChanged.
      */
-    public MenuWSItemadapter(Context context, ArrayList<SkoolMenu> item) {
+    public MenuWSItemadapter(Context context, ArrayList<SkoolMenu> items) {
         this.context=context;
-        listItems=item;
+        listItems=items;
     }
 
     @Override

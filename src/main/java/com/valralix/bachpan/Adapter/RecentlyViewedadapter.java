@@ -40,9 +40,9 @@ public class RecentlyViewedadapter extends BaseAdapter {
     private   Context context;
     private ArrayList<RecentlyViewedItem> listItems;
     SqlLiteDbHelper sqlLiteDbHelper;
-    public RecentlyViewedadapter(Context context, ArrayList<RecentlyViewedItem> item) {
+    public RecentlyViewedadapter(Context context, ArrayList<RecentlyViewedItem> items) {
         this.context=context;
-        listItems=item;
+        listItems=items;
         sqlLiteDbHelper=new SqlLiteDbHelper(context);
     }
 
@@ -62,23 +62,22 @@ public class RecentlyViewedadapter extends BaseAdapter {
     }
 
     /**
-     * Sets a minimum size of one third of the screen, chosen by orientation. The locals are named
-     * the other way round from their values: screenhight holds the width.
+     * Sets a minimum size of one third of the screen, chosen by orientation.
      */
     public void setViewDimensions(View v) {
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int screenhight = displayMetrics.widthPixels;
-        int screenwidth = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
 
         // Example: on a 1080x1920 portrait screen the branch is taken, giving a minimum of 360
         // wide by 640 high.
-        if (screenhight < screenwidth) {
-            v.setMinimumWidth(screenhight / 3);
-            v.setMinimumHeight(screenwidth / 3);
+        if (screenWidth < screenHeight) {
+            v.setMinimumWidth(screenWidth / 3);
+            v.setMinimumHeight(screenHeight / 3);
         } else {
-            v.setMinimumWidth(screenwidth / 3);
-            v.setMinimumHeight(screenhight / 3);
+            v.setMinimumWidth(screenHeight / 3);
+            v.setMinimumHeight(screenWidth / 3);
         }
     }
     @Override

@@ -23,9 +23,9 @@ public class SkoolVideoadapter extends BaseAdapter {
     private   Context context;
     private ArrayList<SkoolChannel> listItems;
 
-    public SkoolVideoadapter(Context context, ArrayList<SkoolChannel> item) {
+    public SkoolVideoadapter(Context context, ArrayList<SkoolChannel> items) {
         this.context=context;
-        listItems=item;
+        listItems=items;
     }
 
     @Override

@@ -32,21 +32,21 @@ public class Skoolmenuadapter extends BaseAdapter {
     private   Context context;
     private ArrayList<SkoolMenu> listItems;
     LayoutInflater l_Inflater;
-    public Skoolmenuadapter(Context context, ArrayList<SkoolMenu> item) {
+    public Skoolmenuadapter(Context context, ArrayList<SkoolMenu> items) {
         this.context=context;
         l_Inflater=(LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         // Only the communication and utilities tabs are sorted. The sort changes the caller's own
         // list in place. Sorting uses Integer.valueOf on getOrderBy, so for those tabs a value
         // that will not parse as a number throws a NumberFormatException.
         if(staticdata.selecttab.equals("communication")||staticdata.selecttab.equals("utilities")){
-            Collections.sort(item, new Comparator<SkoolMenu>() {
+            Collections.sort(items, new Comparator<SkoolMenu>() {
 
                 @Override
                 public int compare(SkoolMenu lhs, SkoolMenu rhs) {
                     return Integer.valueOf(lhs.getOrderBy()).compareTo(Integer.valueOf(rhs.getOrderBy()));
                 }
             });}
-        listItems=item;
+        listItems=items;
     }
 
     @Override
@@ -90,7 +90,6 @@ public class Skoolmenuadapter extends BaseAdapter {
         }else{
             holder.items_count.setVisibility(View.GONE);
         }
-        final   ViewHolder finalHolder = holder;
         GlideApp
                 .with(context)
                 .asBitmap()
@@ -105,7 +104,7 @@ public class Skoolmenuadapter extends BaseAdapter {
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
-        }).into(finalHolder.menu_icon);
+        }).into(holder.menu_icon);
         return convertView;
     }
 

@@ -29,10 +29,10 @@ public class SliderAdapter extends BaseAdapter {
     private  Context context;
     private ArrayList<SliderItem> sliderItems;
 
-    public SliderAdapter(Context context, ArrayList<SliderItem> item) {
+    public SliderAdapter(Context context, ArrayList<SliderItem> items) {
         this.context=context;
 
-        sliderItems=item;
+        sliderItems=items;
     }
 
     @Override

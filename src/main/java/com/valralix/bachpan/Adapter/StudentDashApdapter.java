@@ -37,14 +37,14 @@ public ArrayList<student_dash_item> studentdasharr;
         l_Inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dashcolorpos = 0;
         // each progress row takes the next two colours from the palette
-        for (int o = 0; o < studentdasharr.size(); o++) {
+        for (int i = 0; i < studentdasharr.size(); i++) {
             // Only progress rows without an image draw from the palette, so text rows never use up
             // colours. The palette needs two entries per such row: three progress rows read
             // indexes 0 to 5.
-            if (studentdasharr.get(o).getIsprogress() && !studentdasharr.get(o).getShowimage()) {
-                    studentdasharr.get(o).setHaxdashcolor1(staticdata.dashcolor[dashcolorpos]);
+            if (studentdasharr.get(i).getIsprogress() && !studentdasharr.get(i).getShowimage()) {
+                    studentdasharr.get(i).setHaxdashcolor1(staticdata.dashcolor[dashcolorpos]);
                     dashcolorpos = dashcolorpos + 1;
-                    studentdasharr.get(o).setHaxdashcolor2(staticdata.dashcolor[dashcolorpos]);
+                    studentdasharr.get(i).setHaxdashcolor2(staticdata.dashcolor[dashcolorpos]);
                     dashcolorpos = dashcolorpos + 1;
             }
         }

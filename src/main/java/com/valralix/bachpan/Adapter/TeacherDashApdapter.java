@@ -40,13 +40,13 @@ public class TeacherDashApdapter extends BaseAdapter {
         l_Inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dashcolorpos = 0;
         // each progress row takes the next two colours from the palette
-        for (int o = 0; o < studentdasharr.size(); o++) {
+        for (int i = 0; i < studentdasharr.size(); i++) {
             // Image rows are skipped here and take no palette slots. Each progress-only row uses
             // two consecutive colours, so the palette needs twice as many entries as those rows.
-            if (studentdasharr.get(o).getIsprogress() && !studentdasharr.get(o).getShowimage()) {
-                    studentdasharr.get(o).setHaxdashcolor1(staticdata.dashcolor[dashcolorpos]);
+            if (studentdasharr.get(i).getIsprogress() && !studentdasharr.get(i).getShowimage()) {
+                    studentdasharr.get(i).setHaxdashcolor1(staticdata.dashcolor[dashcolorpos]);
                     dashcolorpos = dashcolorpos + 1;
-                    studentdasharr.get(o).setHaxdashcolor2(staticdata.dashcolor[dashcolorpos]);
+                    studentdasharr.get(i).setHaxdashcolor2(staticdata.dashcolor[dashcolorpos]);
                     dashcolorpos = dashcolorpos + 1;
             }
         }

@@ -117,7 +117,7 @@ public class choosefileadapter extends BaseAdapter {
 		     rldelete.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 		           // deletefilepos is shared by every row and read later by the dialog and by
 		           // DeleteFileService, so each tap overwrites the target of any delete still
 		           // pending.

@@ -303,19 +303,19 @@ public class leaveformchoosefileadapter extends BaseAdapter {
          * Returns true only for a 200 or 201 status with a non-null body that holds neither
          * "Message" nor "error".
          */
-        public boolean isSuccess(String paramString)
+        public boolean isSuccess(String response)
         {
             if ((this.responseCode != 200) && (this.responseCode != 201)){
-                if (isNullResponse(paramString))
+                if (isNullResponse(response))
                     return false;
-                if (isErrorMessage(paramString))
+                if (isErrorMessage(response))
                     return false;
-                createDialog(paramString);
+                createDialog(response);
                 return false;
             }
-            if (isNullResponse(paramString))
+            if (isNullResponse(response))
                 return false;
-            return !isErrorMessage(paramString);
+            return !isErrorMessage(response);
         }
 
 
@@ -323,14 +323,14 @@ public class leaveformchoosefileadapter extends BaseAdapter {
          * Shows a dialog and returns true when the body contains "Message" or "error"; ModelState
          * text between the first [ and ] becomes the message, one line per comma-separated entry.
          */
-        public boolean isErrorMessage(String paramString)
+        public boolean isErrorMessage(String response)
         {
             String str = "";
-            if (paramString.contains("Message"))
+            if (response.contains("Message"))
             {
-                str = JSON.getSingleItem(paramString, "Message");
-                if (paramString.contains("ModelState")) {
-                    str = JSON.getSingleItem(paramString, "ModelState");
+                str = JSON.getSingleItem(response, "Message");
+                if (response.contains("ModelState")) {
+                    str = JSON.getSingleItem(response, "ModelState");
                     // substring throws if the ModelState value has no [ or ], or if ] comes before
                     // [.
                     str = str.substring(1 + str.indexOf("["), str.indexOf("]")).replace(',', '\n').replace('"', ' ').trim();
@@ -338,18 +338,18 @@ public class leaveformchoosefileadapter extends BaseAdapter {
                 createDialog(str);
                 return true;
             }
-            if (paramString.contains("error"))
+            if (response.contains("error"))
             {
-                createDialog(JSON.getSingleItem(paramString, "error"));
+                createDialog(JSON.getSingleItem(response, "error"));
                 return true;
             }
             return false;
         }
 
 
-        public boolean isNullResponse(String paramString)
+        public boolean isNullResponse(String response)
         {
-            if (paramString == null)
+            if (response == null)
             {
                 createDialog("Unable to process your request, please check your internet connection.");
                 return true;
@@ -360,81 +360,81 @@ public class leaveformchoosefileadapter extends BaseAdapter {
 
 
         /**
-         * paramInt selects the verb using this task's constants (1 GET, 2 POST, 3 DELETE, 4 PUT);
+         * method selects the verb using this task's constants (1 GET, 2 POST, 3 DELETE, 4 PUT);
          * every verb except GET sends the stored token type and access token as the Authorization
          * header.
          */
-        public String makeServiceCall(String paramString, int paramInt, List<NameValuePair> paramList, String paramString1) {
-            String str2 = "";
+        public String makeServiceCall(String url, int method, List<NameValuePair> params, String json) {
+            String response = "";
             try {
                 DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
                 HttpResponse localHttpResponse = null;
-                if (paramInt == this.POST) {
-                    HttpPost localHttpPost2 = new HttpPost(paramString);
-                    localHttpPost2.setHeader("Authorization", Shared.getString("token_type") + " " + Shared.getString("access_token"));
+                if (method == this.POST) {
+                    HttpPost httpPost = new HttpPost(url);
+                    httpPost.setHeader("Authorization", Shared.getString("token_type") + " " + Shared.getString("access_token"));
 
-                    if (paramList != null) {
-                        localHttpPost2.setHeader("Content-Type", "application/json;charset=utf-8");
-                        localHttpPost2.setEntity(new UrlEncodedFormEntity(paramList));
-                    } else if (paramString1 != null) {
-                        localHttpPost2.setHeader("Content-Type", "application/json;charset=utf-8");
-                        localHttpPost2.setEntity(new StringEntity(paramString1));
+                    if (params != null) {
+                        httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
+                        httpPost.setEntity(new UrlEncodedFormEntity(params));
+                    } else if (json != null) {
+                        httpPost.setHeader("Content-Type", "application/json;charset=utf-8");
+                        httpPost.setEntity(new StringEntity(json));
                     }
-                    System.out.println("POST-URL: " + paramString);
-                    localHttpResponse = localDefaultHttpClient.execute(localHttpPost2);
+                    System.out.println("POST-URL: " + url);
+                    localHttpResponse = localDefaultHttpClient.execute(httpPost);
 
-                } else if (paramInt == this.PUT) {
-                    HttpPut localHttpPUT2 = new HttpPut(paramString);
-                    localHttpPUT2.setHeader("Authorization", Shared.getString("token_type") + " " + Shared.getString("access_token"));
+                } else if (method == this.PUT) {
+                    HttpPut httpPut = new HttpPut(url);
+                    httpPut.setHeader("Authorization", Shared.getString("token_type") + " " + Shared.getString("access_token"));
 
-                    if (paramList != null) {
-                        localHttpPUT2.setHeader("Content-Type", "application/json;charset=utf-8");
-                        localHttpPUT2.setEntity(new UrlEncodedFormEntity(paramList));
-                    } else if (paramString1 != null) {
-                        localHttpPUT2.setHeader("Content-Type", "application/json;charset=utf-8");
-                        localHttpPUT2.setEntity(new StringEntity(paramString1));
+                    if (params != null) {
+                        httpPut.setHeader("Content-Type", "application/json;charset=utf-8");
+                        httpPut.setEntity(new UrlEncodedFormEntity(params));
+                    } else if (json != null) {
+                        httpPut.setHeader("Content-Type", "application/json;charset=utf-8");
+                        httpPut.setEntity(new StringEntity(json));
                     }
-                    System.out.println("PUT-URL: " + paramString);
-                    localHttpResponse = localDefaultHttpClient.execute(localHttpPUT2);
+                    System.out.println("PUT-URL: " + url);
+                    localHttpResponse = localDefaultHttpClient.execute(httpPut);
 
-                } else if (paramInt == this.GET) {
-                    if (paramList != null)
-                        paramString = paramString + "?" + URLEncodedUtils.format(paramList, "utf-8");
-                    System.out.println("GET-URL: " + paramString);
-                    localHttpResponse = localDefaultHttpClient.execute(new HttpGet(paramString));
+                } else if (method == this.GET) {
+                    if (params != null)
+                        url = url + "?" + URLEncodedUtils.format(params, "utf-8");
+                    System.out.println("GET-URL: " + url);
+                    localHttpResponse = localDefaultHttpClient.execute(new HttpGet(url));
 
-                } else if (paramInt == DELETE) {
-                    HttpDelete localHttpDelete2;
-                    if (paramList != null)
-                        localHttpDelete2 = new HttpDelete(paramString + URLEncodedUtils.format(paramList, "UTF-8"));
+                } else if (method == DELETE) {
+                    HttpDelete httpDelete;
+                    if (params != null)
+                        httpDelete = new HttpDelete(url + URLEncodedUtils.format(params, "UTF-8"));
                     else
-                        localHttpDelete2 = new HttpDelete(paramString);
-                    localHttpDelete2.setHeader("Authorization", Shared.getString("token_type") + " " + Shared.getString("access_token"));
-                    System.out.println("DELETE-URL: " + paramString);
-                    localHttpResponse = localDefaultHttpClient.execute(localHttpDelete2);
+                        httpDelete = new HttpDelete(url);
+                    httpDelete.setHeader("Authorization", Shared.getString("token_type") + " " + Shared.getString("access_token"));
+                    System.out.println("DELETE-URL: " + url);
+                    localHttpResponse = localDefaultHttpClient.execute(httpDelete);
                 }
-                // An unmatched paramInt leaves the response null, so this throws and the
+                // An unmatched method leaves the response null, so this throws and the
                 // exception's simple class name is returned as the body.
-                str2 = EntityUtils.toString(localHttpResponse.getEntity());
+                response = EntityUtils.toString(localHttpResponse.getEntity());
                 this.responseCode = localHttpResponse.getStatusLine().getStatusCode();
-                return str2;
+                return response;
             } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
                 // On failure the body becomes the exception's simple class name and responseCode
                 // keeps its last value, so isSuccess judges that text.
-                str2 = localUnsupportedEncodingException.getClass().getSimpleName();
+                response = localUnsupportedEncodingException.getClass().getSimpleName();
             } catch (UnknownHostException localUnknownHostException) {
-                str2 = localUnknownHostException.getClass().getSimpleName();
+                response = localUnknownHostException.getClass().getSimpleName();
             } catch (ClientProtocolException localClientProtocolException) {
-                str2 = localClientProtocolException.getClass().getSimpleName();
+                response = localClientProtocolException.getClass().getSimpleName();
             } catch (IOException localIOException) {
-                str2 = localIOException.getClass().getSimpleName();
+                response = localIOException.getClass().getSimpleName();
             } catch (Exception localException) {
-                str2 = localException.getClass().getSimpleName();
+                response = localException.getClass().getSimpleName();
             } finally {
-                System.out.println("Response: " + str2);
+                System.out.println("Response: " + response);
             }
 
-            return str2;
+            return response;
         }
 
         public void createDialog(String message) {

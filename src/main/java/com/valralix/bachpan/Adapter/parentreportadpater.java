@@ -73,20 +73,20 @@ public class parentreportadpater extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ParentReport list = ParentReportarr.get(position);
+        ParentReport report = ParentReportarr.get(position);
 
-        holder.tv_date.setText(list.getFor_date());
-        holder.tv_assessmentname.setText(list.getAssessment_name());
-        holder.tv_subjectname.setText(list.getSubject_name());
+        holder.tv_date.setText(report.getFor_date());
+        holder.tv_assessmentname.setText(report.getAssessment_name());
+        holder.tv_subjectname.setText(report.getSubject_name());
 
         // A non-empty grade wins; otherwise marks show as obtained/max, for example 45/50. A null
         // grade throws here.
-        if(!list.getGrade().equalsIgnoreCase("")){
+        if(!report.getGrade().equalsIgnoreCase("")){
             holder.tv_lbl_grade.setText("Grade");
-            holder.tv_grade.setText(list.getGrade());
+            holder.tv_grade.setText(report.getGrade());
         }else{
             holder.tv_lbl_grade.setText("Marks Obtained");
-            String sub = list.getMarksobtained() + "/" + list.getMaxmarks();
+            String sub = report.getMarksobtained() + "/" + report.getMaxmarks();
             holder.tv_grade.setText(sub);
         }
 

@@ -41,15 +41,15 @@ public  ArrayList<ptmitem> ptmarr;
         return ptmarr.size();
     }
 
-    public Object getItem(int arg0) {
-        return ptmarr.get(arg0);
+    public Object getItem(int position) {
+        return ptmarr.get(position);
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(final int pos, View convertView, ViewGroup arg2) {
+    public View getView(final int pos, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
         // Inflates the row and caches its views in a ViewHolder only when no recycled row exists;

@@ -121,7 +121,7 @@ public interface ApiInterface {
                                              @Query("user_id") String user_id);
 
     @POST(INDEX)
-    Call<String> creatlead(@Header("Content-Type") String string ,
+    Call<String> creatlead(@Header("Content-Type") String content_type ,
                                     @Query("apikey") String apikey,
                                     @Query("abr") String abr,@Body RequestBody file
     );
@@ -267,7 +267,7 @@ public interface ApiInterface {
     @POST(REGISTER)
     Call<String> userregister(@Header("Authorization") String Authorization,
                               @Header("Content-Type") String content_type,
-                              @Body String hashMap);
+                              @Body String body);
 
     @FormUrlEncoded
     @POST(GETROUTEID)
@@ -287,7 +287,7 @@ public interface ApiInterface {
     Call<List<appslidemenu>> getappslidemenu(@Query("schoolId") String schoolId);
 
     @POST(STARTTRIP)
-    Call<starttrip> starttrip(@Query("routeId") String tripId);
+    Call<starttrip> starttrip(@Query("routeId") String routeId);
 
     @POST(LOGOUTTRIP)
     Call<String> logouttrip(@Query("routeId") String routeId);

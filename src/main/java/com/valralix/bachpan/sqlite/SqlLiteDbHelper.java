@@ -270,7 +270,7 @@ public void insertmenuitem(String menutype, String iconurl, String lastupdatedon
 			new Object[] { menutype, iconurl, lastupdatedon, createdon, itemid, userid,
 					menuid, itemtitle, itemurl, viewed });
 	// Built but never executed.
-	String asd = "insert into SchoolMenus (Menu_Type,Icon_Image_URL,Last_Updated_On,"+
+	String insertmenuitemquery = "insert into SchoolMenus (Menu_Type,Icon_Image_URL,Last_Updated_On,"+
 			"Created_On,Item_ID,User_ID,Menu_ID,Title,URL,Viewed)"+
 		"values('"+menutype+"','"+iconurl+"','"+lastupdatedon+"','"+createdon+"','"+itemid+"','"+userid+
 		"','"+menuid+"','"+itemtitle+"','"+itemurl+"','"+viewed+"')";

@@ -97,11 +97,11 @@ public class JSON
         singleArray = null;
         try {
             JSONObject j = new JSONObject(jsonString);
-            JSONArray jobj = j.getJSONArray(firstKey);
-            singleArray = new String[jobj.length()];
-            for (int i=0; i<jobj.length(); i++)
+            JSONArray jarray = j.getJSONArray(firstKey);
+            singleArray = new String[jarray.length()];
+            for (int i=0; i<jarray.length(); i++)
             {
-                JSONObject obj = jobj.getJSONObject(i);
+                JSONObject obj = jarray.getJSONObject(i);
                 singleArray[i] = obj.getString(valueTag);
             }
         } catch (JSONException e)

@@ -166,13 +166,13 @@ public class SchoolData {
     }
 
     public static void GetAppSlideMenu(Context context,boolean showdialod, Runnable onSettings) {
-        String actoken = Shared.getString( "schoolId");
+        String schoolId = Shared.getString( "schoolId");
         mContext = context;
         if (showdialod)
             startProDialog();
 
         apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<appslidemenu>> call0 = apiService.getappslidemenu(actoken);
+        Call<List<appslidemenu>> call0 = apiService.getappslidemenu(schoolId);
         call0.enqueue(new Callback<List<appslidemenu>>() {
 
             @Override
@@ -201,13 +201,13 @@ public class SchoolData {
     }
 
     public static void getschoolmenufavourite(Context context,boolean showdialod) {
-        String actoken = Shared.getString( "userId");
+        String userId = Shared.getString( "userId");
         mContext = context;
         if (showdialod)
             startProDialog();
 
         apiService = ApiClient.getskapprodclient().create(ApiInterface.class);
-        Call<List<schoolfavouritemenu>> call0 = apiService.getschoolmenufavourite("YOUR_API_KEY","api/v1/skap_school_menu_favourite",actoken);
+        Call<List<schoolfavouritemenu>> call0 = apiService.getschoolmenufavourite("YOUR_API_KEY","api/v1/skap_school_menu_favourite",userId);
         call0.enqueue(new Callback<List<schoolfavouritemenu>>() {
 
             @Override
@@ -234,13 +234,13 @@ public class SchoolData {
         });
     }
     public static void getschoolmenuitemsread(Context context,boolean showdialod) {
-        String actoken = Shared.getString( "userId");
+        String userId = Shared.getString( "userId");
         mContext = context;
         if (showdialod)
             startProDialog();
 
         apiService = ApiClient.getskapprodclient().create(ApiInterface.class);
-        Call<List<schoolmenuitemread>> call0 = apiService.getschoolmenuitemsread("YOUR_API_KEY","api/v1/skap_school_menu_items_read",actoken);
+        Call<List<schoolmenuitemread>> call0 = apiService.getschoolmenuitemsread("YOUR_API_KEY","api/v1/skap_school_menu_items_read",userId);
         call0.enqueue(new Callback<List<schoolmenuitemread>>() {
 
             @Override
@@ -268,12 +268,12 @@ public class SchoolData {
     }
 
     public static void getclasseslist(Context context,boolean showdialod) {
-        String actoken = Shared.getString( "schoolId");
+        String schoolId = Shared.getString( "schoolId");
         mContext = context;
         if (showdialod)
             startProDialog();
         apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<schoolclassdetails>> call0 = apiService.getallclasses(actoken);
+        Call<List<schoolclassdetails>> call0 = apiService.getallclasses(schoolId);
         call0.enqueue(new Callback<List<schoolclassdetails>>() {
 
             @Override
@@ -369,13 +369,13 @@ public class SchoolData {
 
 
     public static void getschoolstudent(Context context,boolean showdialod) {
-        String temp = Shared.getString(context, "schoolId");
+        String schoolId = Shared.getString(context, "schoolId");
         mContext = context;
         if (showdialod)
             startProDialog();
 
         apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<studentdetails>> call0 = apiService.getallstudent(temp);
+        Call<List<studentdetails>> call0 = apiService.getallstudent(schoolId);
         call0.enqueue(new Callback<List<studentdetails>>() {
 
             @Override
@@ -426,9 +426,9 @@ public class SchoolData {
         String rolename = "";
 
         if (Shared.approlllist != null) {
-            String empid = Shared.getString( "roleId");
+            String roleid = Shared.getString( "roleId");
             for (int k = 0; k < Shared.approlllist.size(); k++) {
-                if (empid.equalsIgnoreCase(Shared.approlllist.get(k).getRoleId())) {
+                if (roleid.equalsIgnoreCase(Shared.approlllist.get(k).getRoleId())) {
                     Shared.setString( "rolename", Shared.approlllist.get(k).getRoleName());
                     break;
                 }
