@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Adapter.DirectorDashApdapter;
@@ -117,7 +116,7 @@ public class GroupadminDashBoard extends Fragment implements AdapterView.OnItemC
             }
             // The app's one queue takes this stack when it is first made, so requests on these
             // API levels go through the TLS-enabled stack when it could be built.
-            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) stack);
+            mRequestQueue = Functions.getRequestQueue(getActivity(), stack);
         } else {
             // The app's one RequestQueue, shared with other screens and reused across calls.
             mRequestQueue = Functions.getRequestQueue(getActivity());

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Adapter.DirectorDashApdapter;
@@ -269,7 +268,7 @@ public class ManagerDashBoard extends Fragment implements AdapterView.OnItemClic
             }
 
             // The app's one request queue, made on first use and reused on every call.
-            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) hurlStack);
+            mRequestQueue = Functions.getRequestQueue(getActivity(), hurlStack);
         } else {
             mRequestQueue = Functions.getRequestQueue(getActivity());
         }

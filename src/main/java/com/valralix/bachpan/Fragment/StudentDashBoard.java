@@ -22,7 +22,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Adapter.StudentDashApdapter;
@@ -141,7 +140,7 @@ public class StudentDashBoard extends Fragment implements
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) hurlStack);
+            mRequestQueue = Functions.getRequestQueue(getActivity(), hurlStack);
         } else {
             mRequestQueue = Functions.getRequestQueue(getActivity());
         }
@@ -285,7 +284,7 @@ public class StudentDashBoard extends Fragment implements
             }
             // This assigns the field, unlike getStudent, which uses a local; both hold the app's
             // one queue.
-            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) hurlStack);
+            mRequestQueue = Functions.getRequestQueue(getActivity(), hurlStack);
         } else {
             mRequestQueue = Functions.getRequestQueue(getActivity());
         }

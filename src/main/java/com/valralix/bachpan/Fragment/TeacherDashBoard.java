@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Adapter.StudentListdapter;
@@ -122,7 +121,7 @@ public class TeacherDashBoard extends Fragment implements AdapterView.OnItemClic
                 hurlStack = new HurlStack();
             }
             // The app's one request queue is reused on every call.
-            mRequestQueue = Functions.getRequestQueue(getActivity(), (HttpStack) hurlStack);
+            mRequestQueue = Functions.getRequestQueue(getActivity(), hurlStack);
         } else {
             mRequestQueue = Functions.getRequestQueue(getActivity());
         }

@@ -47,7 +47,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Adapter.StudentListdapter;
@@ -311,7 +310,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
         // On API 16 to 19 the queue is built on a HurlStack with TLSSocketFactory. If that factory
         // throws, a plain HurlStack is used instead, and newer versions use Volley's default
         // stack. The same setup is repeated in every request method below.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -324,7 +323,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
 
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
@@ -385,7 +384,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
     private void getStudent() {
         studentarr = new ArrayList<>();
         RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -398,7 +397,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
 
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
@@ -498,7 +497,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
     private void getofftype() {
         offtypesarr = new ArrayList<>();
         RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -511,7 +510,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
 
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
@@ -655,7 +654,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
 
         RequestQueue requestQueue;
 
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -668,7 +667,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(this, (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(this, hurlStack);
 
         } else {
             requestQueue = Functions.getRequestQueue(this);
@@ -733,7 +732,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
 
         RequestQueue requestQueue;
 
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -746,7 +745,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
 
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
@@ -815,7 +814,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
         String url = "https://api.campusportal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/remove&id=" + removeunfavid;
         RequestQueue requestQueue;
 
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -828,7 +827,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(this, (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(this, hurlStack);
 
         } else {
             requestQueue = Functions.getRequestQueue(this);
@@ -878,7 +877,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
         final String url = "https://api.campusportal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite&user_id=" + Shared.getString("userId");
         staticdata.FavItems = new ArrayList<>();
         RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -891,7 +890,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
 
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());

@@ -1087,7 +1087,7 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
         RequestQueue requestQueue = null;
         // On API 16–19 a HurlStack with TLSSocketFactory is used. If that factory cannot be built,
         // a plain HurlStack is used instead.
-        if (Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -1168,7 +1168,7 @@ public class AddNewCanteenMenu extends AppCompatActivity implements View.OnClick
         allstudentarr =new ArrayList<>();
 
         RequestQueue requestQueue = null;
-        if (Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());

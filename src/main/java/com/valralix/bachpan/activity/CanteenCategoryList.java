@@ -366,7 +366,7 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
         // On API levels 16 to 19 the queue uses a HurlStack built on TLSSocketFactory; if that
         // factory cannot be created, either exception falls back to a default HurlStack. Every
         // loader builds a new RequestQueue for each request.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try { hurlStack = new HurlStack(null, new TLSSocketFactory());
             } catch (KeyManagementException e) { e.printStackTrace();
@@ -469,7 +469,7 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
         Categoriesarr=new ArrayList<>();
         startProDialog();
         RequestQueue queue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try { hurlStack = new HurlStack(null, new TLSSocketFactory());
             } catch (KeyManagementException e) { e.printStackTrace();
@@ -554,7 +554,7 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
         Categoriesarr=new ArrayList<>();
         startProDialog();
         RequestQueue queue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try { hurlStack = new HurlStack(null, new TLSSocketFactory());
             } catch (KeyManagementException e) { e.printStackTrace();
@@ -641,7 +641,7 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
         Categoriesarr=new ArrayList<>();
         startProDialog();
         RequestQueue queue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try { hurlStack = new HurlStack(null, new TLSSocketFactory());
             } catch (KeyManagementException e) { e.printStackTrace();
@@ -715,7 +715,7 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
         Categoriesarr=new ArrayList<>();
         startProDialog();
         RequestQueue queue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try { hurlStack = new HurlStack(null, new TLSSocketFactory());
             } catch (KeyManagementException e) { e.printStackTrace();
@@ -811,7 +811,7 @@ public class CanteenCategoryList extends AppCompatActivity implements View.OnCli
         Categoriesarr=new ArrayList<>();
         startProDialog();
         RequestQueue queue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try { hurlStack = new HurlStack(null, new TLSSocketFactory());
             } catch (KeyManagementException e) { e.printStackTrace();

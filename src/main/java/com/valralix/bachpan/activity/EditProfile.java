@@ -503,7 +503,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         RequestQueue queue;
         // API 16 to 19 get a socket factory that enables TLS 1.2. If that factory cannot be built,
         // the default stack is used.
-        if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -583,7 +583,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         Sectionarr = new ArrayList<>();
         SectionNameList = new ArrayList<>();
         RequestQueue queue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -655,7 +655,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         ClassNameList = new ArrayList<>();
         // Instantiate the RequestQueue.
         RequestQueue queue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());

@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Adapter.menusubitemadapter;
@@ -171,7 +170,7 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
 
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
@@ -299,7 +298,7 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Functions.getRequestQueue(this, (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(this, hurlStack);
 
         } else {
             requestQueue = Functions.getRequestQueue(this);
@@ -472,7 +471,7 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
 
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
@@ -561,7 +560,7 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Functions.getRequestQueue(this, (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(this, hurlStack);
 
         } else {
             requestQueue = Functions.getRequestQueue(this);

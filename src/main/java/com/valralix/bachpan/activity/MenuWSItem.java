@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.valralix.bachpan.Adapter.MenuWSItemadapter;
@@ -238,7 +237,7 @@ public class MenuWSItem extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -312,7 +311,7 @@ public class MenuWSItem extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -378,7 +377,7 @@ public class MenuWSItem extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -437,7 +436,7 @@ public class MenuWSItem extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
         }
@@ -544,7 +543,7 @@ public class MenuWSItem extends AppCompatActivity {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                 hurlStack = new HurlStack();
             }
-            requestQueue = Functions.getRequestQueue(getApplicationContext(), (HttpStack) hurlStack);
+            requestQueue = Functions.getRequestQueue(getApplicationContext(), hurlStack);
         } else {
             requestQueue = Functions.getRequestQueue(getApplicationContext());
         }

@@ -209,7 +209,7 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
         RequestQueue MyRequestQueue;
         // On API 16–19 a HurlStack with TLSSocketFactory is used, so that HTTPS requests can use
         // TLS 1.2. If the factory cannot be built, it falls back to a plain HurlStack.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -747,7 +747,7 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
         isfavmenu=false;
         String abr="https://api.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite&user_id="+ Shared.getString("userId");
         RequestQueue MyRequestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -823,7 +823,7 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
     public void addreaditem(String menuId) {
         String link ="https://api.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/add&user_id="+Shared.getString("userId")+"&menu_id="+menuId+"&placement_id="+staticdata.selectskoolMenu.getMenu_placement_id();
         RequestQueue MyRequestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -890,7 +890,7 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
 
         String link ="https://api.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/remove&id="+removeunfavid;
         RequestQueue MyRequestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -948,7 +948,7 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
 
         String abr="https://api.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite&user_id="+ Shared.getString("userId");
         RequestQueue MyRequestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
