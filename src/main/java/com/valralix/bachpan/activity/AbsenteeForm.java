@@ -150,8 +150,8 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
     String title;
     /**
      * Server id of this user's favourite record for the current menu. getallFavitem(String,
-     * String) sets it when a matching row is found, addreaditem sets it from the add response, and
-     * unreaditem sends it as the id of the record to remove, so it stays empty until one of those
+     * String) sets it when a matching row is found, addfavitem sets it from the add response, and
+     * unfavitem sends it as the id of the record to remove, so it stays empty until one of those
      * responses arrives.
      */
     String removeunfavid = "";
@@ -608,13 +608,13 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 if (isfavmenu) {
-                    // unreaditem removes the record whose id is in removeunfavid, so that id must
+                    // unfavitem removes the record whose id is in removeunfavid, so that id must
                     // already have been set by the favourite lookup or by an earlier add.
-                    unreaditem(Menu_ID);
+                    unfavitem(Menu_ID);
                     imgfav.setBackgroundResource(R.drawable.unfav);
                     isfavmenu = false;
                 } else {
-                    addreaditem(Menu_ID);
+                    addfavitem(Menu_ID);
                     imgfav.setBackgroundResource(R.drawable.fav);
                     isfavmenu = true;
                 }
@@ -646,10 +646,10 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Adds a favourite with a GET that carries the user id, the given menu id and the selected
-     * menu's placement id. The id in "return_data" is kept so a later unreaditem can delete this
+     * menu's placement id. The id in "return_data" is kept so a later unfavitem can delete this
      * record, and the shared favourite menu is then refreshed.
      */
-    public void addreaditem(String menuId) {
+    public void addfavitem(String menuId) {
         String url = "https://api.campusportal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/add&user_id=" + Shared.getString("userId") + "&menu_id=" + menuId + "&placement_id=" + staticdata.selectskoolMenu.getMenu_placement_id();
 
         RequestQueue requestQueue;
@@ -810,7 +810,7 @@ public class AbsenteeForm extends AppCompatActivity implements View.OnClickListe
      * Removes a favourite by record id. Only removeunfavid goes into the URL, and the favourite
      * menu is refreshed once the server answers.
      */
-    public void unreaditem(String menuId) {
+    public void unfavitem(String menuId) {
         String url = "https://api.campusportal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/remove&id=" + removeunfavid;
         RequestQueue requestQueue;
 

@@ -351,12 +351,12 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
             CreateAlbumAlert();
         } else if (v == rllisttype) {
             if (isfavmenu) {
-                unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                unfavitem(staticdata.selectskoolMenu.getMenu_core_id());
                 imgfav.setBackgroundResource(R.drawable.unfav);
                 isfavmenu = false;
 
             } else {
-                addreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                addfavitem(staticdata.selectskoolMenu.getMenu_core_id());
                 imgfav.setBackgroundResource(R.drawable.fav);
                 isfavmenu = true;
             }
@@ -436,7 +436,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    public void addreaditem(String id) {
+    public void addfavitem(String id) {
 
         String URl = "https://api.menu-portal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/add&user_id=" + Shared.getString("userId") + "&menu_id=" + id + "&placement_id=" + staticdata.selectskoolMenu.getMenu_placement_id();
 
@@ -495,7 +495,7 @@ public class ImageUploads extends AppCompatActivity implements View.OnClickListe
         queue.add(sr);
     }
 
-    public void unreaditem(String id) {
+    public void unfavitem(String id) {
         String URL = "https://api.menu-portal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/remove&id=" + removeunfavid;
         RequestQueue queue;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {

@@ -187,7 +187,7 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                                 JSONObject data = jsonArray.getJSONObject(i);
                                 if (menuid.equalsIgnoreCase(data.getString("menu_id"))
                                         && placementid.equalsIgnoreCase(data.getString("placement_id"))) {
-                                    // The id kept here is what unreaditem sends to remove the
+                                    // The id kept here is what unfavitem sends to remove the
                                     // favourite; until a response sets it, it stays empty.
                                     removeunfavid = data.getString("id");
                                     isfavmenu = true;
@@ -258,14 +258,14 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                     //Remove to fav api call
                     // Until the add's response gives the record id, that response sends the remove.
                     if (!removeunfavid.equals("")) {
-                        unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                        unfavitem(staticdata.selectskoolMenu.getMenu_core_id());
                     }
                     imgfav.setBackgroundResource(R.drawable.unfav);
                     isfavmenu = false;
                 } else {
                     //Add to fav api call
                     removeunfavid = "";
-                    addreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                    addfavitem(staticdata.selectskoolMenu.getMenu_core_id());
                     imgfav.setBackgroundResource(R.drawable.fav);
                     isfavmenu = true;
                 }
@@ -276,7 +276,7 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
 
     }
 
-    public void addreaditem(String menuid) {
+    public void addfavitem(String menuid) {
         String url = "";
         url = "https://api.example/index.php?apikey=API_KEY_PLACEHOLDER&abr=api/v1/skap_school_menu_favourite/add&user_id=" + Shared.getString("userId") + "&menu_id=" + menuid + "&placement_id=" +
                 staticdata.selectskoolMenu.getMenu_placement_id();
@@ -318,7 +318,7 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
                                 removeunfavid = returndata;
                                 // The favourite was removed on screen while this add was pending.
                                 if (!isfavmenu) {
-                                    unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                                    unfavitem(staticdata.selectskoolMenu.getMenu_core_id());
                                 }
                             }
                         } catch (JSONException e) {
@@ -539,7 +539,7 @@ public class MenuSubItemList_OLD extends AppCompatActivity {
      */
     String removeunfavid = "";
 
-    public void unreaditem(String menuid) {
+    public void unfavitem(String menuid) {
         String url = "";
         url = "https://api.example/index.php?apikey=API_KEY_PLACEHOLDER&abr=api/v1/skap_school_menu_favourite/remove&id=" + removeunfavid;
 

@@ -202,11 +202,11 @@ public class MenuWSItem extends AppCompatActivity {
                 // The icon and flag change right away without waiting for the server. A failed
                 // call leaves the UI out of step with the server until the next fetch.
                 if (isfavmenu) {
-                    unreaditem(Menu_ID);
+                    unfavitem(Menu_ID);
                     imgfav.setBackgroundResource(R.drawable.unfav);
                     isfavmenu = false;
                 } else {
-                    addreaditem(Menu_ID);
+                    addfavitem(Menu_ID);
                     imgfav.setBackgroundResource(R.drawable.fav);
                     isfavmenu = true;
                 }
@@ -250,7 +250,7 @@ public class MenuWSItem extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // A favourite matches only when both the menu id and the placement id
                         // agree, compared without regard to case. If several rows match, the last
-                        // one's id is kept in removeunfavid, which unreaditem later sends to the
+                        // one's id is kept in removeunfavid, which unfavitem later sends to the
                         // server.
                         if (checkmenuId.equalsIgnoreCase(jsonObject.getString("menu_id"))) {
                             if (placement_id.equalsIgnoreCase(jsonObject.getString("placement_id"))) {
@@ -295,7 +295,7 @@ public class MenuWSItem extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    public void addreaditem(final String menuid) {
+    public void addfavitem(final String menuid) {
         String URL = "https://api.schoolportal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/add&user_id=" + Shared.getString("userId") + "&menu_id=" + menuid + "&placement_id=" + staticdata.selectskoolMenu.getMenu_placement_id();
         RequestQueue requestQueue;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
@@ -359,7 +359,7 @@ public class MenuWSItem extends AppCompatActivity {
     }
 
 
-    public void unreaditem(final String menuid) {
+    public void unfavitem(final String menuid) {
         // The id to remove comes from removeunfavid, which is filled by the matching fetch or by
         // the add response. The menuid parameter is not used in the URL.
         String URL = "https://api.schoolportal.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/remove&id=" + removeunfavid;

@@ -95,7 +95,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
     ListView lv_event;
     SqlLiteDbHelper sqlLiteDbHelper;
     String title, mid,strrolename="",removeunfavid="",strcreatedate="";
-    eventlistadpater eventlistadpater_2;
+    eventlistadpater eventlistadapter;
     ArrayList<EventListItems> EventListItemsarr;
     Button btn_createevent;
     AppCompatButton btnedit;
@@ -282,14 +282,14 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                             // Both branches install a fresh adapter, so an empty result clears any
                             // rows left from an earlier load.
                             if (EventListItemsarr.size() != 0) {
-                                eventlistadpater_2 = new eventlistadpater(SendEventList.this, EventListItemsarr);
-                                lv_event.setAdapter(eventlistadpater_2);
+                                eventlistadapter = new eventlistadpater(SendEventList.this, EventListItemsarr);
+                                lv_event.setAdapter(eventlistadapter);
                                 lv_event.invalidateViews();
                             } else {
                                 //No Records Available.
                                 EventListItemsarr = new ArrayList<>();
-                                eventlistadpater_2 = new eventlistadpater(SendEventList.this, EventListItemsarr);
-                                lv_event.setAdapter(eventlistadpater_2);
+                                eventlistadapter = new eventlistadpater(SendEventList.this, EventListItemsarr);
+                                lv_event.setAdapter(eventlistadapter);
                                 lv_event.invalidateViews();
                             }
                         } catch (JSONException e) {
@@ -386,8 +386,8 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
             }
             // On an empty list the adapter is not rebuilt, since there are no rows to redraw.
             if (EventListItemsarr.size() != 0) {
-                eventlistadpater_2 = new eventlistadpater(SendEventList.this, EventListItemsarr);
-                lv_event.setAdapter(eventlistadpater_2);
+                eventlistadapter = new eventlistadpater(SendEventList.this, EventListItemsarr);
+                lv_event.setAdapter(eventlistadapter);
                 lv_event.invalidateViews();
             }
 
@@ -402,13 +402,13 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                 // reply to the last add. Until that reply has come, the reply sends the remove.
                 if(!removeunfavid.equals(""))
                 {
-                    unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                    unfavitem(staticdata.selectskoolMenu.getMenu_core_id());
                 }
                 imgfav.setBackgroundResource(R.drawable.unfav);
                 isfavmenu=false;
             }else {
                 removeunfavid="";
-                addreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                addfavitem(staticdata.selectskoolMenu.getMenu_core_id());
                 imgfav.setBackgroundResource(R.drawable.fav);
                 isfavmenu=true;
             }
@@ -530,9 +530,9 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
         queue.add(postRequest);
     }
     /****************************************
-     * addreaditem
+     * addfavitem
      ****************************************/
-    public void addreaditem(String menuid) {
+    public void addfavitem(String menuid) {
         String url = "https://api.schoolhub.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/add&user_id=" + Shared.getString("userId") + "&menu_id="+menuid+"&placement_id="+staticdata.selectskoolMenu.getMenu_placement_id();
         RequestQueue queue;
         // Enable TLS v1.2 on older Android versions
@@ -568,7 +568,7 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
                                 // The favourite was removed on screen while this add was pending.
                                 if(!isfavmenu)
                                 {
-                                    unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                                    unfavitem(staticdata.selectskoolMenu.getMenu_core_id());
                                 }
                             }
                         } catch (JSONException e) {
@@ -604,9 +604,9 @@ public class SendEventList extends AppCompatActivity implements View.OnClickList
         queue.add(postRequest);
     }
     /****************************************
-     * unreaditem
+     * unfavitem
      ****************************************/
-    public void unreaditem(String mfavid) {
+    public void unfavitem(String mfavid) {
         String url = "https://api.schoolhub.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/remove&id=" + removeunfavid;
         RequestQueue queue;
         // Enable TLS v1.2 on older Android versions

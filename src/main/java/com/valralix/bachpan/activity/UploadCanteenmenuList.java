@@ -90,7 +90,7 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
     ListView lv_canteen;
     Button btn_createcanteen;
     AppCompatButton btnedit;
-    Canteenlistadpater Canteenlistadpater_2;
+    Canteenlistadpater canteenlistadapter;
     ArrayList<UploadCanteenMenuListItem> CanteenMenuListItemsarr;
     EditText edtname;
     String title,mid,menuname,responseRegistration,strcreatedate="";
@@ -255,13 +255,13 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
                     // Both branches set a fresh adapter. The empty branch exists so a previously
                     // shown list is cleared when the server returns no documents.
                     if (CanteenMenuListItemsarr.size() != 0) {
-                        Canteenlistadpater_2 = new Canteenlistadpater(UploadCanteenmenuList.this, CanteenMenuListItemsarr);
-                        lv_canteen.setAdapter(Canteenlistadpater_2);
+                        canteenlistadapter = new Canteenlistadpater(UploadCanteenmenuList.this, CanteenMenuListItemsarr);
+                        lv_canteen.setAdapter(canteenlistadapter);
                         lv_canteen.invalidateViews();
                     } else {
                         CanteenMenuListItemsarr = new ArrayList<UploadCanteenMenuListItem>();
-                        Canteenlistadpater_2 = new Canteenlistadpater(UploadCanteenmenuList.this, CanteenMenuListItemsarr);
-                        lv_canteen.setAdapter(Canteenlistadpater_2);
+                        canteenlistadapter = new Canteenlistadpater(UploadCanteenmenuList.this, CanteenMenuListItemsarr);
+                        lv_canteen.setAdapter(canteenlistadapter);
                         lv_canteen.invalidateViews();
                     }
                 } catch (JSONException e) {
@@ -354,8 +354,8 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
             // The adapter is rebuilt so every row re-reads showCanteenchk and switches between
             // checkbox and info icon.
             if (CanteenMenuListItemsarr.size() != 0) {
-                Canteenlistadpater_2 = new Canteenlistadpater(UploadCanteenmenuList.this, CanteenMenuListItemsarr);
-                lv_canteen.setAdapter(Canteenlistadpater_2);
+                canteenlistadapter = new Canteenlistadpater(UploadCanteenmenuList.this, CanteenMenuListItemsarr);
+                lv_canteen.setAdapter(canteenlistadapter);
                 lv_canteen.invalidateViews();
             }
         }else if (v== btn_createcanteen){
@@ -364,11 +364,11 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
             // The icon and flag change immediately, before the server answers. A failed request is
             // not reflected back in the UI.
             if (isfavmenu){
-                unreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                unfavitem(staticdata.selectskoolMenu.getMenu_core_id());
                 imgfav.setBackgroundResource(R.drawable.unfav);
                 isfavmenu=false;
             }else {
-                addreaditem(staticdata.selectskoolMenu.getMenu_core_id());
+                addfavitem(staticdata.selectskoolMenu.getMenu_core_id());
                 imgfav.setBackgroundResource(R.drawable.fav);
                 isfavmenu=true;
             }
@@ -738,7 +738,7 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
 
     /**
      * Looks up the user's favourites and sets isfavmenu and the star icon for this menu and
-     * placement. It also keeps the matching favourite id in removeunfavid, which unreaditem later
+     * placement. It also keeps the matching favourite id in removeunfavid, which unfavitem later
      * needs.
      */
     private void getallFavitem(final String checkmenuId, final String placement_id) {
@@ -820,7 +820,7 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
      * Adds this menu and placement as a favourite for the user. On success, return_data is kept as
      * removeunfavid, so a later unfavourite can work without refetching.
      */
-    public void addreaditem(String menuId) {
+    public void addfavitem(String menuId) {
         String link ="https://api.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/add&user_id="+Shared.getString("userId")+"&menu_id="+menuId+"&placement_id="+staticdata.selectskoolMenu.getMenu_placement_id();
         RequestQueue MyRequestQueue;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
@@ -884,9 +884,9 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
 
     /**
      * Removes a favourite by removeunfavid. The menuId argument is not used in the request, so
-     * removeunfavid must already be set, either by getallFavitem or by addreaditem.
+     * removeunfavid must already be set, either by getallFavitem or by addfavitem.
      */
-    public void unreaditem(String menuId) {
+    public void unfavitem(String menuId) {
 
         String link ="https://api.example/index.php?apikey=YOUR_API_KEY&abr=api/v1/skap_school_menu_favourite/remove&id="+removeunfavid;
         RequestQueue MyRequestQueue;
