@@ -785,22 +785,22 @@ public class AddNewAlert extends AppCompatActivity implements View.OnClickListen
                 for (int iz = 0; iz < list.size(); iz++) {
                     level4SelectionJSONArray.put(iz < allstudentarr.size() ? list.get(iz).getID() : list.get(iz).getStaffuserid());
                 }
-                int jjj = allstudentarr.size();
-                int nnn = allstaff.size();
+                int studentcount = allstudentarr.size();
+                int staffcount = allstaff.size();
             } else if(chkallstaff.isChecked()) {
                 List<AddAlertCategory> list = new ArrayList<AddAlertCategory>();
                 list.addAll(allstaff);
                 for (int iz = 0; iz < list.size(); iz++) {
                     level4SelectionJSONArray.put(list.get(iz).getStaffuserid());
                 }
-                int jjj = allstudentarr.size();
+                int studentcount = allstudentarr.size();
             } else if(chkallstudent.isChecked()) {
                 List<AddAlertCategory> list = new ArrayList<AddAlertCategory>();
                 list.addAll(allstudentarr);
                 for (int iz = 0; iz < list.size(); iz++) {
                     level4SelectionJSONArray.put(list.get(iz).getID());
                 }
-                int nnn = allstaff.size();
+                int staffcount = allstaff.size();
             }else{
                 List<AddAlertCategory> list = new ArrayList<AddAlertCategory>();
                 list.addAll(staticdata.alertstudent);
