@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3 register, A4 forgot password, A5 change password, A6 view profile, A7 edit profile. */
+/** Register, forgot password, change password, view profile, edit profile. */
 public class AccountTest extends AppTest {
 
     static final String REGISTERED = "User Registration Successful. Sent for School Approval.";

@@ -59,7 +59,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** C1-C5: alerts and SMS of a menu, their recipients, attachments and pins. */
+/** Alerts and SMS of a menu, their recipients, attachments and pins. */
 public class AlertsTest extends AppTest {
 
     static final String ALERTS = "EBB70B49-01A9-4E4E-ACD0-18316EE7B6AD", SMS = "A3607F45-9471-44C9-931A-C340685955D4";

@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E1 documents list, E2 upload a PDF with recipients, and the recipient rules of CanteenCategoryList. */
+/** Documents list, upload of a PDF with recipients, and the recipient rules of CanteenCategoryList. */
 public class DocumentsTest extends AppTest {
 
     static final String API = "https://services.example/SchoolLineService/api/";

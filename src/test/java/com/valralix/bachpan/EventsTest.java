@@ -58,7 +58,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D1-D5: events list and delete, create, edit with attachments, detail with pins, readers' list. */
+/** Events list and delete, create, edit with attachments, detail with pins, readers' list. */
 public class EventsTest extends AppTest {
 
     static final String EVENTS = "BA59C9D5-DC82-4B85-8E91-AEA9AD42E392", ALERTS = "EBB70B49-01A9-4E4E-ACD0-18316EE7B6AD";

@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F1 albums (ImageUploads), F2 an album's images (ViewAlbumImages), F3 the gallery viewer (GallaryImageView). */
+/** Albums (ImageUploads), an album's images (ViewAlbumImages), the gallery viewer (GallaryImageView). */
 public class GalleryTest extends AppTest {
 
     static final String MENU = "88E2B1DB-6776-4B85-A384-0EC80DC74A51";

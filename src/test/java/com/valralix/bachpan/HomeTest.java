@@ -42,7 +42,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B1-B7: the home's tabs, menu grid and routing, dashboards, favourites, refresh, drawer, pinned and recent lists, update prompt. */
+/** The home's tabs, menu grid and routing, dashboards, favourites, refresh, drawer, pinned and recent lists, update prompt. */
 public class HomeTest extends AppTest {
 
     static final String PARENT = "9800000001", TEACHER = "9800000002";

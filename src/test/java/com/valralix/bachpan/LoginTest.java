@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1 start, A2 log in, A8 log out. */
+/** Start, log in, log out. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import com.valralix.bachpan.ui.PDFShowActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H1-H5: the public calls that have no screen of their own. */
+/** The public calls that have no screen of their own. */
 public class PublicCallsTest extends AppTest {
 
     @Test

@@ -51,7 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** G1 menu items by type, G2 leave application, G3 bus route, G4 consent forms. */
+/** Menu items by type, leave application, bus route, consent forms. */
 public class ReaderTest extends AppTest {
 
     static final String DOCUMENTS = "E657C4D7-FC51-49F1-984C-22CB5F274AF9", GALLERY = "A7B1F8C5-939B-4078-B2C0-044A808BC79B",
