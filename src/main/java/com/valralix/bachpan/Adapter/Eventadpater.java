@@ -51,7 +51,6 @@ public class Eventadpater extends BaseAdapter
   // Shows the third "-"-separated part of the formatted start and end dates
   private String seteventtime(String pattern, Date eventDate, Date startDate, Date endDate, TextView durationView)
   {
-    new SimpleDateFormat(pattern);
     SimpleDateFormat format = new SimpleDateFormat(pattern);
     format.format(eventDate).split("-");
     String startTime = "" + format.format(startDate).split("-")[2];

@@ -775,7 +775,6 @@ public class UploadCanteenmenuList extends AppCompatActivity implements View.OnC
                         // Both ids are compared ignoring case. A match requires menu_id and
                         // placement_id to agree on the same entry.
                         if (checkmenuId.equalsIgnoreCase( object.getString("menu_id"))&& placement_id.equalsIgnoreCase(object.getString("placement_id")) ){
-                            removeunfavid =object.getString("id");
                             removeunfavid = object.getString("id");
                             isfavmenu=true;
                             imgfav.setBackgroundResource(R.drawable.fav);
